@@ -136,7 +136,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		ItemStack stack = par3EntityPlayer.func_184586_b(hand);
 		if (par1World.field_72995_K)
 		{
-			ArrayList<IInventory> blockedInventories = new ArrayList<IInventory>();
+			ArrayList<String> blockedInventories = new ArrayList<String>();
 			if (Common.ensureInventoryIdentifiers(par3EntityPlayer, par3EntityPlayer.field_71071_by, stack, -1, blockedInventories))
 			{
 				Common.channel.sendToServer(new PacketHandler.OpenItemOnServer(this.getIdentifier(stack)));
@@ -152,7 +152,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	@Override
 	public boolean open(EntityPlayer player, ItemStack stack, World world)
 	{
-		ArrayList<IInventory> blockedInventories = new ArrayList<IInventory>();
+		ArrayList<String> blockedInventories = new ArrayList<String>();
 		if (!Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, blockedInventories))
 		{
 			// A pending standalone open that fails asks the open screen to reopen, so the request
@@ -224,7 +224,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	 */
 	@Override
 	public StackableContainer openContainer(EntityPlayer player, IInventory parentInventory, int inventoryIndex, ItemStack itemStack, int num) {
-		ArrayList<IInventory> blockedInventories = new ArrayList<IInventory>();
+		ArrayList<String> blockedInventories = new ArrayList<String>();
 
 		if (!Common.ensureInventoryIdentifiers(player, parentInventory, itemStack, num, blockedInventories))
 		{
@@ -641,7 +641,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 
 	@Override
 	public boolean ensureInventoryIdentifiers(EntityPlayer player, ItemStack stack) {
-		ArrayList<IInventory> blockedInventories = new ArrayList<IInventory>();
+		ArrayList<String> blockedInventories = new ArrayList<String>();
 		return Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, blockedInventories);
 	}
 

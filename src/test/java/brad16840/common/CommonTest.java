@@ -1,0 +1,107 @@
+package brad16840.common;
+
+import static org.junit.Assert.*;
+
+import brad16840.TestHost;
+import brad16840.backpacks.items.Backpack;
+import brad16840.common.gui.ChestContainer;
+import brad16840.common.gui.CraftingContainer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
+import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.common.network.NetworkRegistry;
+import net.minecraftforge.fml.common.registry.GameRegistry;
+import net.minecraftforge.fml.host.ExampleHost;
+import net.minecraft.util.ResourceLocation;
+
+import org.junit.Test;
+
+/** Loading the mod, logging in, the block screens and the saved data (jobs 1, 2, 15, 19). */
+public class CommonTest
+{
+	/** Job 1: the mod registered its blocks, items, tile entities, keys and gui handler, and wrote every setting. */
+	@Test
+	public void modLoads() throws Exception
+	{
+		ExampleHost host = TestHost.get();
+		for (String name : new String[] {"backpack", "quantum_backpack", "backpack_resizer", "backpack_restorer", "backpack_pouch", "unknown_item", "backpack_block", "quantum_chest"})
+			assertNotNull(name, host.items.getValue(new ResourceLocation(Common.modId, name)));
+		assertSame(Common.quantumChest, host.blocks.getValue(new ResourceLocation(Common.modId, "quantum_chest")));
+		assertTrue(GameRegistry.tileEntities.containsKey("quantumChest"));
+		assertTrue(ClientRegistry.keyBindings.contains(Common.permissionKey));
+		assertSame(Common.proxy, NetworkRegistry.INSTANCE.getGuiHandler(Common.modId));
+		String file = new String(Files.readAllBytes(new File(TestHost.dir, "config/backpacks16840.cfg").toPath()), "UTF-8");
+		for (String key : new String[] {"internal_config_version=3.0", "backpack_widths", "disable_backpack_nesting", "backpack_renderer_refresh_frequency", "reverse_open_first_backpack_search_order"})
+			assertTrue(key, file.contains(key));
+	}
+
+	/** A file from before 3.0 gets the shipped sizes once; unequal size lists are cut to their pairs. */
+	@Test
+	public void configMigratedAndSizesPaired() throws Exception
+	{
+		ExampleHost host = TestHost.get();
+		File dir = Files.createTempDirectory("config").toFile();
+		Files.write(new File(dir, "backpacks16840.cfg").toPath(), "general {\n    I:backpack_widths <\n        2\n     >\n}\n".getBytes("UTF-8"));
+		Common mod = (Common) host.mod;
+		mod.preInit(new FMLPreInitializationEvent(dir, Common.modId));
+		assertEquals("[9, 9, 9, 9, 9, 9]", Arrays.toString(Backpack.widths));
+		Common.config.get("general", "backpack_widths", new int[0]).set(new String[] {"5", "6", "7"});
+		Common.config.get("general", "backpack_heights", new int[0]).set(new String[] {"2", "3"});
+		Common.config.save();
+		mod.preInit(new FMLPreInitializationEvent(dir, Common.modId));
+		assertEquals("[5, 6]", Arrays.toString(Backpack.widths));
+		assertEquals("[2, 3]", Arrays.toString(Backpack.heights));
+		mod.preInit(new FMLPreInitializationEvent(new File(TestHost.dir, "config"), Common.modId));
+		assertEquals(6, Backpack.widths.length);
+	}
+
+	/** Job 15: a chest opens the mod's chest screen, a crafting table its crafting screen, unless disabled. */
+	@Test
+	public void blockScreens() throws Exception
+	{
+		ExampleHost host = TestHost.fresh();
+		BlockPos chest = new BlockPos(3, 64, 3), table = new BlockPos(5, 64, 3);
+		host.setBlock(chest, Blocks.field_150486_ae);
+		host.setBlock(table, Blocks.field_150462_ai);
+		host.useItemOnBlock(chest, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
+		assertTrue(((ContainerStack) TestHost.screen()).getContainer(0) instanceof ChestContainer);
+		assertEquals(63, host.player.field_71070_bA.field_75151_b.size());
+		host.closeScreen();
+		host.useItemOnBlock(table, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
+		assertTrue(((ContainerStack) TestHost.screen()).getContainer(0) instanceof CraftingContainer);
+		host.closeScreen();
+		Common.disableChestOpening = true;
+		host.useItemOnBlock(table, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
+		Common.disableChestOpening = false;
+		assertFalse(TestHost.screen() instanceof ContainerStack);
+		host.player.openGui(Common.modId, 1, host.serverWorld, 0, 0, 0);
+		host.sync();
+		assertTrue(TestHost.screen() instanceof ContainerStack);
+		assertEquals(host.player.field_71070_bA.field_75151_b.size(), TestHost.screen().field_75151_b.size());
+	}
+
+	/** Jobs 2 and 19: item data and permissions are saved with the world; logging in again resets the client's copies. */
+	@Test
+	public void dataSavedAndLoaded() throws Exception
+	{
+		ExampleHost host = TestHost.fresh();
+		TestHost.give(0, new ItemStack(Common.backpack));
+		host.useItem(EnumHand.MAIN_HAND);
+		String id = UniqueItem.getIdentifier(host.player.field_71071_by.func_70301_a(0));
+		host.closeScreen();
+		assertTrue(UniqueItemData.get(host.serverWorld).hasRequiredPermission(host.player, id, 2));
+		host.reloadWorld();
+		assertNotNull(UniqueItemData.get(host.serverWorld).getItemData(id, false));
+		assertNull(UniqueItemData.uniqueItemDataClient == null ? null : UniqueItemData.uniqueItemDataClient.getItemData(id, false));
+		assertTrue(UniqueItemData.get(host.serverWorld).strictlyHasRequiredPermission(host.serverWorld, host.player.func_70005_c_(), id, 2));
+	}
+}

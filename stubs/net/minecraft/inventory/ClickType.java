@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge (not the real game): kinds of slot click
+package net.minecraft.inventory;
+
+public enum ClickType
+{
+	PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft/Forge (not the real game): the game's event bus
+package net.minecraftforge.common;
+
+import net.minecraftforge.fml.common.eventhandler.EventBus;
+
+public class MinecraftForge
+{
+	public static final EventBus EVENT_BUS = new EventBus();
+}
