@@ -2,10 +2,13 @@
 package net.minecraft.block;
 
 import net.minecraft.block.material.Material;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.InventoryLargeChest;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.ILockableContainer;
 import net.minecraft.world.World;
@@ -33,5 +36,14 @@ public class BlockChest extends BlockContainer
 				return facing == EnumFacing.WEST || facing == EnumFacing.NORTH ? new InventoryLargeChest("container.chestDouble", (TileEntityChest)other, chest) : new InventoryLargeChest("container.chestDouble", chest, (TileEntityChest)other);
 		}
 		return chest;
+	}
+
+	/** The server opens the chest's screen. */
+	@Override
+	public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing side, float hitX, float hitY, float hitZ)
+	{
+		if (!world.field_72995_K)
+			player.func_71007_a(func_180676_d(world, pos));
+		return true;
 	}
 }

@@ -218,6 +218,8 @@ public class ContainerStack extends Container {
 			for (int i = 0; i < field_75151_b.size(); i++)
 			{
 				ItemStack stack = field_75151_b.get(i).func_75211_c();
+				// the screen closed after this one was built reset the looks of what both show
+				updateItem((StackableContainer.ContainerSlot)field_75151_b.get(i), stack);
 				field_75153_a.add(stack.func_77946_l());
 				((EntityPlayerMP)player).field_71135_a.func_147359_a(new SPacketSetSlot(field_75152_c, i, stack));
 			}

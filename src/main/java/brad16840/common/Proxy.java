@@ -1,9 +1,11 @@
 package brad16840.common;
 
+import brad16840.backpacks.blocks.QuantumChest;
 import brad16840.backpacks.blocks.QuantumChestTileEntity;
 import brad16840.backpacks.gui.BackpackContainer;
 import brad16840.backpacks.gui.QuantumChestContainer;
 import brad16840.backpacks.items.Backpack;
+import brad16840.backpacks.items.QuantumBackpack;
 import brad16840.common.gui.ArmorContainer;
 import brad16840.common.gui.ChestContainer;
 import brad16840.common.gui.CraftingContainer;
@@ -122,6 +124,13 @@ public class Proxy implements IGuiHandler
 			QuantumChestTileEntity.VirtualQuantumChest chest = QuantumChestTileEntity.VirtualQuantumChest.getChest(world, "@Pos: " + x + ", " + y + ", " + z + "; Dim: " + (id - 10067));
 			if (chest != null && chest.canPlayerUse(player) && chest.backpackId != null && !UniqueItemData.get(world).isPermissionDeleted(player, chest.backpackId))
 				c = chest.openPreparedContainer(player, null);
+			// the client is asked to open nothing then: the player is told here
+			else if (chest == null)
+				QuantumBackpack.error_chestNotFound.send(player);
+			else if (!chest.canPlayerUse(player))
+				UniqueItemData.permissionError("use", QuantumChest.name).send(player);
+			else
+				QuantumBackpack.error_chestEmpty.send(player);
 		}
 		if (c == null)
 			return null;

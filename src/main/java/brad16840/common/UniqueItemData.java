@@ -86,12 +86,10 @@ public class UniqueItemData
 		return tag;
 	}
 
-	/** the client: whether the id's data was received; the server: whether it has data for the id */
+	/** the client: whether the id's data was received; the server holds all data (missing data is its callers' to handle) */
 	public boolean isSubscribed(String id)
 	{
-		if (client)
-			return subscribers.containsKey(id);
-		return items.containsKey(id) || blocks.containsKey(id);
+		return !client || subscribers.containsKey(id);
 	}
 
 	/** Server: subscribes the player to the id and adds the update tag for it to tags, unless already subscribed (force sends it again). */

@@ -10,6 +10,7 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ContainerPlayer;
 import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.InventoryEnderChest;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.IRecipe;
@@ -116,5 +117,10 @@ public abstract class EntityPlayer extends EntityLivingBase
 	public void func_71053_j()
 	{
 		field_71070_bA = field_71069_bz;
+	}
+
+	/** displayGUIChest: only a server player opens one. */
+	public void func_71007_a(IInventory chest)
+	{
 	}
 }

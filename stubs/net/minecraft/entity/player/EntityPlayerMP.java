@@ -5,6 +5,10 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.inventory.GuiContainer;
+import net.minecraft.inventory.ContainerChest;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.stats.RecipeBook;
@@ -17,6 +21,7 @@ public class EntityPlayerMP extends EntityPlayer
 {
 	public NetHandlerPlayServer field_71135_a;
 	private final RecipeBook recipeBook = new RecipeBook();
+	private int windowId;
 
 	public EntityPlayerMP(World world, String name)
 	{
@@ -69,6 +74,27 @@ public class EntityPlayerMP extends EntityPlayer
 		{
 			FMLCommonHandler.effectiveSide = side;
 		}
+	}
+
+	/** Opens a chest's screen here; the client shows one on an inventory of the same size, filled by the server's slot updates. */
+	@Override
+	public void func_71007_a(IInventory chest)
+	{
+		func_71128_l();
+		field_71070_bA = new ContainerChest(field_71071_by, chest, this);
+		field_71070_bA.field_75152_c = windowId = windowId % 100 + 1;
+		field_71070_bA.func_75132_a(this);
+		EntityPlayerSP client = client();
+		if (client == null)
+			return;
+		Side side = FMLCommonHandler.effectiveSide;
+		FMLCommonHandler.effectiveSide = Side.CLIENT;
+		client.field_71070_bA = new ContainerChest(client.field_71071_by, new InventoryBasic("", false, chest.func_70302_i_()), client);
+		client.field_71070_bA.field_75152_c = windowId;
+		Minecraft.func_71410_x().func_147108_a(new GuiContainer(client.field_71070_bA)
+		{
+		});
+		FMLCommonHandler.effectiveSide = side;
 	}
 
 	/** Closes the open container on this side only. */

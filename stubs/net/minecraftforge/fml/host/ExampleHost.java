@@ -230,9 +230,13 @@ public class ExampleHost
 	{
 		side(Side.SERVER);
 		serverWorld.syncTo(clientWorld);
-		for (EntityPlayerMP p : server.func_184103_al().func_181057_v())
-			p.field_71070_bA.func_75142_b();
-		SimpleNetworkWrapper.flush(player, true);
+		// twice: what the delivered messages changed is sent too, as the next server tick would
+		for (int i = 0; i < 2; i++)
+		{
+			for (EntityPlayerMP p : server.func_184103_al().func_181057_v())
+				p.field_71070_bA.func_75142_b();
+			SimpleNetworkWrapper.flush(player, true);
+		}
 		side(Side.CLIENT);
 	}
 

@@ -108,7 +108,9 @@ public class QuantumChestTileEntity extends TileEntity {
 		public QuantumContainer openPreparedContainer(EntityPlayer player, UniqueItemInventory inventory) {
 			NBTTagCompound tag = UniqueItemData.get(player.field_70170_p).getItemData(player, backpackId);
 			if (tag == null) {
-				Thread.dumpStack(); UniqueItemData.permissionError("open", Backpack.name).log(player);
+				// A client without the backpack's data yet has asked for it and opens again when it comes.
+				if (UniqueItemData.get(player.field_70170_p).isSubscribed(backpackId))
+					UniqueItemData.permissionError("open", Backpack.name).log(player);
 				return null;
 			}
 			if (inventory == null)

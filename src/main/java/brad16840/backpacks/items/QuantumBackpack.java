@@ -350,7 +350,9 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
     
     public Entity createEntity(World world, Entity location, ItemStack itemstack)
     {
-        if(location instanceof EntityItem) {
+        // The game passes every dropped EntityItem here: only the thrown one made below (lifespan
+        // 600 or 50) is kept as it is.
+        if(location instanceof EntityItem && ((EntityItem)location).lifespan <= 600) {
             brad16840.common.BlockPos pos = getChestPosition(itemstack);
             double dx = pos.x - location.field_70165_t;
             double dy = pos.y - location.field_70163_u;
