@@ -50,6 +50,8 @@ public class BackpackTest
 		host.typeKey(Keyboard.KEY_E);
 		assertTrue(TestHost.screen() instanceof ContainerStack);
 		host.closeScreen();
+		// the inventory key is ignored for 500 ms after it opened a backpack
+		Thread.sleep(500);
 		TestHost.give(0, ItemStack.field_190927_a);
 		TestHost.give(20, new ItemStack(Common.backpack));
 		host.typeKey(Keyboard.KEY_L);
