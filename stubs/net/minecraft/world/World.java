@@ -83,11 +83,6 @@ public class World implements IBlockAccess
 		return true;
 	}
 
-	public boolean func_175656_a(BlockPos pos, IBlockState state)
-	{
-		return func_180501_a(pos, state, 3);
-	}
-
 	public boolean func_175698_g(BlockPos pos)
 	{
 		return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
@@ -157,12 +152,6 @@ public class World implements IBlockAccess
 			if (type.isInstance(e) && e.field_70165_t >= box.field_72340_a && e.field_70165_t < box.field_72336_d && e.field_70163_u >= box.field_72338_b && e.field_70163_u < box.field_72337_e && e.field_70161_v >= box.field_72339_c && e.field_70161_v < box.field_72334_f)
 				found.add(type.cast(e));
 		return found;
-	}
-
-	/** Host: one game tick. */
-	public void func_72835_b()
-	{
-		totalTime++;
 	}
 
 	public long func_82737_E()

@@ -5,11 +5,8 @@ import net.minecraft.entity.player.EntityPlayer;
 
 public class ForgeHooks
 {
-	private static EntityPlayer craftingPlayer;
-
-	/** The player crafting during a recipe's remaining-items call, null otherwise. */
+	/** Nothing here reads the crafting player. */
 	public static void setCraftingPlayer(EntityPlayer player)
 	{
-		craftingPlayer = player;
 	}
 }

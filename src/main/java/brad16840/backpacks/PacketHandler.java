@@ -10,7 +10,6 @@ import brad16840.common.BlockPos;
 import brad16840.common.Common;
 import brad16840.common.ContainerStack;
 import brad16840.common.ContainerStackGui;
-import brad16840.common.CustomPacket;
 import brad16840.common.MessageChannel;
 import brad16840.common.StackableContainer;
 import brad16840.common.UniqueItem;
@@ -60,106 +59,63 @@ public class PacketHandler
 	/** The client's copy of a placed backpack takes the id the server gave it. */
 	public static class SetBackpackBlockId extends MessageChannel.Message
 	{
-		public BlockPos pos;
-		public String id;
-
 		public SetBackpackBlockId()
 		{
+			this(null, null);
 		}
 
 		public SetBackpackBlockId(BlockPos pos, String id)
 		{
-			this.pos = pos;
-			this.id = id;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(pos).write(id);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			pos = reader.readBlockPos();
-			id = reader.readString();
+			super(new Class[] { BlockPos.class, String.class }, pos, id);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			BlockPos pos = get(0);
 			TileEntity tileEntity = player.field_70170_p.func_175625_s(new net.minecraft.util.math.BlockPos(pos.x, pos.y, pos.z));
 			if (tileEntity instanceof BackpackBlockTileEntity)
-				UniqueItem.setIdentifier(player, ((BackpackBlockTileEntity)tileEntity).getBackpack(), id);
+				UniqueItem.setIdentifier(player, ((BackpackBlockTileEntity)tileEntity).getBackpack(), get(1));
 		}
 	}
 
 	/** Which backpack a player carries (empty for none), for drawing it on their back. */
 	public static class CarriedBackpack extends MessageChannel.Message
 	{
-		public String playerName;
-		public ItemStack backpack;
-
 		public CarriedBackpack()
 		{
+			this(null, null);
 		}
 
 		public CarriedBackpack(String playerName, ItemStack backpack)
 		{
-			this.playerName = playerName;
-			this.backpack = backpack;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(playerName).write(backpack);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			playerName = reader.readString();
-			backpack = reader.readItemStack();
+			super(new Class[] { String.class, ItemStack.class }, playerName, backpack);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			BackpackChecker.setCarried(playerName, backpack);
+			BackpackChecker.setCarried(get(0), get(1));
 		}
 	}
 
 	/** Sorts a backpack: stacks of one kind are merged, then ordered by item name, damage and size. */
 	public static class SortBackpack extends MessageChannel.Message
 	{
-		public String id;
-
 		public SortBackpack()
 		{
+			this(null);
 		}
 
 		public SortBackpack(String id)
 		{
-			this.id = id;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
+			super(new Class[] { String.class }, id);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			String id = get(0);
 			if (!UniqueItemData.get(player.field_70170_p).hasRequiredPermission(player, id, 2))
 				return;
 			ContainerStack open = player.field_71070_bA instanceof ContainerStack ? (ContainerStack)player.field_71070_bA : null;
@@ -210,30 +166,14 @@ public class PacketHandler
 	/** Shows the loader editor on the client, as the server has just shown it. */
 	public static class OpenLoaderEditor extends MessageChannel.Message
 	{
-		public String id;
-		public String name;
-
 		public OpenLoaderEditor()
 		{
+			this(null, null);
 		}
 
 		public OpenLoaderEditor(String id, String name)
 		{
-			this.id = id;
-			this.name = name;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(name);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			name = reader.readString();
+			super(new Class[] { String.class, String.class }, id, name);
 		}
 
 		@Override
@@ -242,85 +182,47 @@ public class PacketHandler
 			if (player.field_71070_bA instanceof ContainerStack)
 				((ContainerStack)player.field_71070_bA).addContainers(player, new StackableContainer[] {
 					new BlockSelector(),
-					new LoaderEditor(id, UniqueItemData.get(player.field_70170_p).getItemData(id, false), name) });
+					new LoaderEditor(get(0), UniqueItemData.get(player.field_70170_p).getItemData(get(0), false), get(1)) });
 		}
 	}
 
 	/** A change made in the loader editor (see LoaderEditor.change). */
 	public static class EditLoader extends MessageChannel.Message
 	{
-		public String id;
-		public String list;
-		public String key;
-		public boolean value;
-
 		public EditLoader()
 		{
+			this(null, null, null, false);
 		}
 
 		public EditLoader(String id, String list, String key, boolean value)
 		{
-			this.id = id;
-			this.list = list;
-			this.key = key;
-			this.value = value;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(list).write(key).write(value);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			list = reader.readString();
-			key = reader.readString();
-			value = reader.readBoolean();
+			super(new Class[] { String.class, String.class, String.class, Boolean.class }, id, list, key, value);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			LoaderEditor.change(player, id, list, key, value);
+			LoaderEditor.change(player, get(0), get(1), get(2), get(3));
 		}
 	}
 
 	/** The name typed in the rename window. */
 	public static class RenameBackpack extends MessageChannel.Message
 	{
-		public String id;
-		public String name;
-
 		public RenameBackpack()
 		{
+			this(null, null);
 		}
 
 		public RenameBackpack(String id, String name)
 		{
-			this.id = id;
-			this.name = name;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(name);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			name = reader.readString();
+			super(new Class[] { String.class, String.class }, id, name);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			if (RenameContainer.rename(player, id, name))
+			if (RenameContainer.rename(player, get(0), get(1)))
 				player.field_71070_bA.func_75142_b();
 		}
 	}
@@ -328,35 +230,20 @@ public class PacketHandler
 	/** The server stores the paused state the client already set in the backpack's collect data. */
 	public static class PauseBackpackAutoCollect extends MessageChannel.Message
 	{
-		public String id;
-		public boolean paused;
-
 		public PauseBackpackAutoCollect()
 		{
+			this(null, false);
 		}
 
 		public PauseBackpackAutoCollect(String id, boolean paused)
 		{
-			this.id = id;
-			this.paused = paused;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(paused);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			paused = reader.readBoolean();
+			super(new Class[] { String.class, Boolean.class }, id, paused);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			String id = get(0);
 			// the client has already told the player when the permission is missing
 			UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 			if (!data.hasRequiredPermission(player, id, 2))
@@ -364,7 +251,7 @@ public class PacketHandler
 			NBTTagCompound tag = data.getItemData(player, id);
 			if (tag == null || !tag.func_150297_b("collect", 10))
 				return;
-			tag.func_74775_l("collect").func_74757_a("collect-paused", paused);
+			tag.func_74775_l("collect").func_74757_a("collect-paused", get(1));
 			data.markItemDirty(id);
 		}
 	}
@@ -372,40 +259,23 @@ public class PacketHandler
 	/** Opens the backpack in a slot of the open container as when it is held, for a standalone screen. */
 	public static class OpenStandalone extends MessageChannel.Message
 	{
-		public int windowId;
-		public int slot;
-		public String id;
-
 		public OpenStandalone()
 		{
+			this(0, 0, null);
 		}
 
 		public OpenStandalone(int windowId, int slot, String id)
 		{
-			this.windowId = windowId;
-			this.slot = slot;
-			this.id = id;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(windowId).write(slot).write(id);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			windowId = reader.readInt();
-			slot = reader.readInt();
-			id = reader.readString();
+			super(new Class[] { Integer.class, Integer.class, String.class }, windowId, slot, id);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			int slot = get(1);
+			String id = get(2);
 			Container open = player.field_71070_bA;
-			if (open.field_75152_c != windowId)
+			if (open.field_75152_c != this.<Integer>get(0))
 			{
 				// the server has opened it already, after sending the ids and data the client asked for
 				if (!id.equals("none") && open instanceof ContainerStack && id.equals(((ContainerStack)open).getContainer(0).getId()))

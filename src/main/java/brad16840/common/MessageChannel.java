@@ -1,6 +1,10 @@
 package brad16840.common;
 
 import io.netty.buffer.ByteBuf;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -13,21 +17,35 @@ import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import net.minecraftforge.fml.relauncher.Side;
 
 /**
- * The mod's network channel. Each message writes and reads its own fields through CustomPacket,
- * and is handled on the side it was registered for, with the sending player on the server or the
- * client player on the client.
+ * The mod's network channel. Each message states its fields' classes once and is written and read
+ * through CustomPacket.writeAll and readAll. It is handled on the side it was registered for, with
+ * the sending player on the server or the client player on the client.
  */
 public class MessageChannel
 {
 	public static abstract class Message implements IMessage
 	{
-		/** A message without fields writes and reads nothing. */
-		public void write(CustomPacket packet)
+		/** The fields' classes as CustomPacketReader.readAll takes them: a Collection is followed by its element class. */
+		private final Class[] classes;
+		private final Object[] args;
+
+		/** args: the fields' values, in the order of classes */
+		protected Message(Class[] classes, Object... args)
 		{
+			this.classes = classes;
+			this.args = args;
 		}
 
-		public void read(CustomPacket.CustomPacketReader reader)
+		/** A message without fields writes and reads nothing. */
+		protected Message()
 		{
+			this(new Class[0]);
+		}
+
+		@SuppressWarnings("unchecked")
+		public <T> T get(int i)
+		{
+			return (T)args[i];
 		}
 
 		public abstract void handle(EntityPlayer player);
@@ -35,13 +53,21 @@ public class MessageChannel
 		@Override
 		public void toBytes(ByteBuf buf)
 		{
-			write(new CustomPacket(buf));
+			// writeAll takes one class per value: a Collection's element class stands for it
+			ArrayList<Class> perValue = new ArrayList<Class>();
+			for (int j = 0; j < classes.length; j++)
+			{
+				if (Collection.class.isAssignableFrom(classes[j]))
+					j++;
+				perValue.add(classes[j]);
+			}
+			new CustomPacket(buf).writeAll(args, perValue.toArray(new Class[0]));
 		}
 
 		@Override
 		public void fromBytes(ByteBuf buf)
 		{
-			read(new CustomPacket.CustomPacketReader(buf));
+			new CustomPacket.CustomPacketReader(buf).readAll(args, classes);
 		}
 	}
 

@@ -4,7 +4,6 @@ import brad16840.common.gui.RestorerContainer;
 import brad16840.common.permissions.PermissionData;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
@@ -56,43 +55,32 @@ public class PacketHandler
 			item.open(player, stack, player.field_70170_p);
 	}
 
-	private static ArrayList readList(CustomPacket.CustomPacketReader reader, Class elementClass)
+	/** Every second element of list from start. */
+	private static ArrayList<Object> everyOther(ArrayList<Object> list, int start)
 	{
-		Object[] list = new Object[1];
-		reader.readAll(list, new Class[] { List.class, elementClass });
-		return (ArrayList)list[0];
+		ArrayList<Object> out = new ArrayList<Object>();
+		for (int i = start; i < list.size(); i += 2)
+			out.add(list.get(i));
+		return out;
 	}
 
 	/** Opens a unique item the player can reach. */
 	public static class OpenItemOnServer extends MessageChannel.Message
 	{
-		public String id;
-
 		public OpenItemOnServer()
 		{
+			this(null);
 		}
 
 		public OpenItemOnServer(String id)
 		{
-			this.id = id;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
+			super(new Class[] { String.class }, id);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			ItemStack stack = UniqueItem.findItem(player, id);
+			ItemStack stack = UniqueItem.findItem(player, get(0));
 			if (stack.func_77973_b() instanceof UniqueItem.OpenableItem)
 				((UniqueItem.OpenableItem)stack.func_77973_b()).open(player, stack, player.field_70170_p);
 		}
@@ -101,47 +89,25 @@ public class PacketHandler
 	/** Asks the server for ids for the given slots and for the data of the given ids, then to open slotToOpen. */
 	public static class InventoryIdRequest extends MessageChannel.Message
 	{
-		public String parentId;
-		public ArrayList<Integer> slots;
-		public ArrayList<String> dataNeeded;
-		public int slotToOpen;
-		public int stackToOpenIn;
-
 		public InventoryIdRequest()
 		{
+			this(null, null, null, 0, 0);
 		}
 
 		public InventoryIdRequest(String parentId, ArrayList<Integer> slots, ArrayList<String> dataNeeded, int slotToOpen, int stackToOpenIn)
 		{
-			this.parentId = parentId;
-			this.slots = slots;
-			this.dataNeeded = dataNeeded;
-			this.slotToOpen = slotToOpen;
-			this.stackToOpenIn = stackToOpenIn;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(parentId);
-			packet.writeObject(slots);
-			packet.writeObject(dataNeeded);
-			packet.write(slotToOpen).write(stackToOpenIn);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			parentId = reader.readString();
-			slots = readList(reader, Integer.class);
-			dataNeeded = readList(reader, String.class);
-			slotToOpen = reader.readInt();
-			stackToOpenIn = reader.readInt();
+			super(new Class[] { String.class, ArrayList.class, Integer.class, ArrayList.class, String.class, Integer.class, Integer.class },
+				parentId, slots, dataNeeded, slotToOpen, stackToOpenIn);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			String parentId = get(0);
+			ArrayList<Integer> slots = get(1);
+			ArrayList<String> dataNeeded = get(2);
+			int slotToOpen = get(3);
+			int stackToOpenIn = get(4);
 			IInventory inventory = getParentInventory(player, parentId);
 			if (inventory == null)
 				return;
@@ -170,94 +136,52 @@ public class PacketHandler
 	/** The ids the server gave (slot, id, slot, id...) and the data asked for; the client then retries the open. */
 	public static class InventoryIdResponse extends MessageChannel.Message
 	{
-		public String parentId;
-		public ArrayList<Object> slotIdPairs;
-		public ArrayList<NBTTagCompound> tags;
-		public int slotToOpen;
-		public int stackToOpenIn;
-
 		public InventoryIdResponse()
 		{
+			this(null, new ArrayList<Object>(), null, 0, 0);
 		}
 
+		/** The pairs go as a list of slots and a list of ids. */
 		public InventoryIdResponse(String parentId, ArrayList<Object> slotIdPairs, ArrayList<NBTTagCompound> tags, int slotToOpen, int stackToOpenIn)
 		{
-			this.parentId = parentId;
-			this.slotIdPairs = slotIdPairs;
-			this.tags = tags;
-			this.slotToOpen = slotToOpen;
-			this.stackToOpenIn = stackToOpenIn;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(parentId);
-			packet.writeObject(slotIdPairs);
-			packet.writeObject(tags);
-			packet.write(slotToOpen).write(stackToOpenIn);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			parentId = reader.readString();
-			slotIdPairs = new ArrayList<Object>();
-			for (int i = reader.readInt(); i > 0; i -= 2)
-			{
-				slotIdPairs.add(reader.readInt());
-				slotIdPairs.add(reader.readString());
-			}
-			tags = readList(reader, NBTTagCompound.class);
-			slotToOpen = reader.readInt();
-			stackToOpenIn = reader.readInt();
+			super(new Class[] { String.class, ArrayList.class, Integer.class, ArrayList.class, String.class, ArrayList.class, NBTTagCompound.class, Integer.class, Integer.class },
+				parentId, everyOther(slotIdPairs, 0), everyOther(slotIdPairs, 1), tags, slotToOpen, stackToOpenIn);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			UniqueItemData.receiveData(tags);
-			IInventory inventory = getParentInventory(player, parentId);
+			UniqueItemData.receiveData(get(3));
+			IInventory inventory = getParentInventory(player, get(0));
 			if (inventory == null)
 				return;
-			for (int i = 0; i < slotIdPairs.size(); i += 2)
-				Common.setInventoryIdentifier(player, inventory, (Integer)slotIdPairs.get(i), (String)slotIdPairs.get(i + 1));
+			ArrayList<Integer> slots = get(1);
+			ArrayList<String> ids = get(2);
+			for (int i = 0; i < slots.size(); i++)
+				Common.setInventoryIdentifier(player, inventory, slots.get(i), ids.get(i));
 			if (inventory instanceof UniqueItemInventory)
 				((UniqueItemInventory)inventory).saveInventory();
-			openSlot(player, inventory, slotToOpen, stackToOpenIn);
+			openSlot(player, inventory, get(4), get(5));
 		}
 	}
 
 	/** Data of unique items for the client. */
 	public static class DataUpdate extends MessageChannel.Message
 	{
-		public ArrayList<NBTTagCompound> tags;
-
 		public DataUpdate()
 		{
+			this(null);
 		}
 
 		public DataUpdate(ArrayList<NBTTagCompound> tags)
 		{
-			this.tags = tags;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.writeObject(tags);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			tags = readList(reader, NBTTagCompound.class);
+			super(new Class[] { ArrayList.class, NBTTagCompound.class }, tags);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			UniqueItemData.receiveData(tags);
+			UniqueItemData.receiveData(get(0));
 		}
 	}
 
@@ -275,33 +199,20 @@ public class PacketHandler
 	/** The stack on the client's cursor. */
 	public static class TellTheClientTheHeldItemStackHasChanged extends MessageChannel.Message
 	{
-		public ItemStack stack;
-
 		public TellTheClientTheHeldItemStackHasChanged()
 		{
+			this(null);
 		}
 
 		public TellTheClientTheHeldItemStackHasChanged(ItemStack stack)
 		{
-			this.stack = stack;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(stack);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			stack = reader.readItemStack();
+			super(new Class[] { ItemStack.class }, stack);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			player.field_71071_by.func_70437_b(stack);
+			player.field_71071_by.func_70437_b(get(0));
 		}
 	}
 
@@ -310,6 +221,7 @@ public class PacketHandler
 	{
 		public SetGuiItem()
 		{
+			this(null);
 		}
 
 		public SetGuiItem(ItemStack stack)
@@ -320,7 +232,7 @@ public class PacketHandler
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			((ClientProxy)Common.proxy).guiItemClient = stack;
+			((ClientProxy)Common.proxy).guiItemClient = get(0);
 		}
 	}
 
@@ -337,35 +249,21 @@ public class PacketHandler
 		/** editor types players who aren't operators may use, unless all editors require op permission */
 		public static ArrayList<String> nonOpEditors = new ArrayList<String>();
 
-		public String type;
-		public int stackId;
-
 		public OpenEditorWindow()
 		{
+			this(null, 0, false);
 		}
 
 		public OpenEditorWindow(String type, int stackId, boolean unused)
 		{
-			this.type = type;
-			this.stackId = stackId;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(type).write(stackId);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			type = reader.readString();
-			stackId = reader.readInt();
+			super(new Class[] { String.class, Integer.class }, type, stackId);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
+			String type = get(0);
+			int stackId = get(1);
 			boolean op = player.func_70003_b(2, "") || (Common.allowOpFunctionsInSinglePlayer && FMLCommonHandler.instance().getMinecraftServerInstance().func_71264_H());
 			if (!op && (Common.allEditorsRequireOpPermission || !nonOpEditors.contains(type)))
 				return;
@@ -379,19 +277,15 @@ public class PacketHandler
 	/** The restorer's choice: shows the chosen item in the view section on the server too, or (restore) restores it. */
 	public static class CreateRestorerView extends MessageChannel.Message
 	{
-		public String id;
-		public boolean restore;
-
 		public CreateRestorerView()
 		{
+			this(null, false);
 		}
 
 		public CreateRestorerView(String id, boolean restore)
 		{
-			this.id = id;
-			this.restore = restore;
+			super(new Class[] { String.class, Boolean.class }, id, restore);
 		}
-
 
 		/** Gives the client the data of every item the player may edit, for the restorer's list. */
 		public static void subscribePlayerForRestore(EntityPlayer player)
@@ -406,19 +300,6 @@ public class PacketHandler
 		}
 
 		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(restore);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			restore = reader.readBoolean();
-		}
-
-		@Override
 		public void handle(EntityPlayer player)
 		{
 			if (!(player.field_71070_bA instanceof ContainerStack))
@@ -429,10 +310,10 @@ public class PacketHandler
 				if (!(container.getContainer(i) instanceof RestorerContainer))
 					continue;
 				RestorerContainer restorer = (RestorerContainer)container.getContainer(i);
-				if (restore)
+				if (this.<Boolean>get(1))
 					restorer.restore(player);
 				else
-					restorer.choose(player, id);
+					restorer.choose(player, get(0));
 				return;
 			}
 		}

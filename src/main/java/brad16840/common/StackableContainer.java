@@ -7,8 +7,11 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+
+import org.lwjgl.opengl.GL11;
 
 /**
  * One section of a ContainerStack: a panel with its own slots, drawing and buttons. Only the top
@@ -36,12 +39,19 @@ public abstract class StackableContainer {
 	public abstract boolean initContainer(EntityPlayer player);
 
 	/** Reloads the inventories of the given sections (all of this class); false if one is gone. */
-	public abstract boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers);
+	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
+	{
+		return true;
+	}
 
-	public abstract void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers);
+	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
+	{
+	}
 
 	/** The section is hidden or removed. */
-	public abstract void onClosed(EntityPlayer player);
+	public void onClosed(EntityPlayer player)
+	{
+	}
 
 	/** The section is removed for good. */
 	public void onUnload(EntityPlayer player)
@@ -49,7 +59,10 @@ public abstract class StackableContainer {
 	}
 
 	/** Shift-click of a slot of another section: moves its stack into this section. */
-	public abstract ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot);
+	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
+	{
+		return ItemStack.field_190927_a;
+	}
 
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY)
@@ -58,6 +71,15 @@ public abstract class StackableContainer {
 
 	@SideOnly(Side.CLIENT)
 	public abstract void drawBackground(int mouseX, int mouseY);
+
+	/** Draws the texture's top left part over the section's width, height pixels from y down. */
+	@SideOnly(Side.CLIENT)
+	protected void drawPanel(ResourceLocation texture, int y, int height)
+	{
+		GL11.glColor4f(1f, 1f, 1f, 1f);
+		gui.bindTexture(texture);
+		gui.drawTexture(this, 0, y, guiWidth, height, 0, 0);
+	}
 
 	@SideOnly(Side.CLIENT)
 	public void initButtons()
@@ -76,7 +98,11 @@ public abstract class StackableContainer {
 		return false;
 	}
 
-	public abstract String getId();
+	/** The unique item shown, "none" for none. */
+	public String getId()
+	{
+		return "none";
+	}
 
 	public abstract int getSlotCount();
 
@@ -126,6 +152,27 @@ public abstract class StackableContainer {
 					return true;
 				}
 			}
+			return false;
+		}
+	}
+
+	/** A slot whose stack can't be taken or replaced by the player. */
+	public class ReadOnlySlot extends ContainerSlot {
+
+		public ReadOnlySlot(EntityPlayer player, IInventory inventory, int index, int x, int y)
+		{
+			super(player, inventory, index, x, y);
+		}
+
+		@Override
+		public boolean func_75214_a(ItemStack stack)
+		{
+			return false;
+		}
+
+		@Override
+		public boolean func_82869_a(EntityPlayer player)
+		{
 			return false;
 		}
 	}

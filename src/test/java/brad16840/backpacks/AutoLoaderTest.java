@@ -105,6 +105,34 @@ public class AutoLoaderTest
 		assertFalse(listed(id, "minecraft+dye"));
 	}
 
+	/** Job 10: a player who isn't op opens the loader editor, unless need_op_permission_to_use_any_editor is set. */
+	@Test
+	public void loaderEditorForNonOps() throws Exception
+	{
+		ExampleHost host = TestHost.fresh();
+		backpack(0);
+		String me = host.player.func_70005_c_();
+		host.server.func_184103_al().ops.remove(me);
+		Common.allowOpFunctionsInSinglePlayer = false;
+		try
+		{
+			for (boolean all : new boolean[] { false, true })
+			{
+				Common.allEditorsRequireOpPermission = all;
+				host.useItem(EnumHand.MAIN_HAND);
+				host.typeKey(Keyboard.KEY_L);
+				assertEquals(!all, ((ContainerStack) TestHost.screen()).getContainer(1) instanceof LoaderEditor);
+				host.closeScreen();
+			}
+		}
+		finally
+		{
+			Common.allowOpFunctionsInSinglePlayer = true;
+			Common.allEditorsRequireOpPermission = false;
+			host.server.func_184103_al().ops.add(me);
+		}
+	}
+
 	/** Job 11: the load key in the inventory and chest screens loads the backpack, not from the hotbar; it can be disabled. */
 	@Test
 	public void loadKeyMovesItems() throws Exception

@@ -9,6 +9,7 @@ import brad16840.common.Common;
 import brad16840.common.ContainerStack;
 import brad16840.common.UniqueItem;
 
+import net.minecraft.block.Block;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -38,6 +39,11 @@ public class QuantumTest
 	static String last(ExampleHost host)
 	{
 		return host.chat().get(host.chat().size() - 1);
+	}
+
+	static Block block(ExampleHost host, BlockPos pos)
+	{
+		return host.serverWorld.func_180495_p(pos).func_177230_c();
 	}
 
 	static ItemStack linked(int x)
@@ -135,6 +141,41 @@ public class QuantumTest
 			assertEquals(Common.quantumBackpack, item.func_92059_d().func_77973_b());
 			assertEquals(x < 530 ? 600 : 50, item.lifespan);
 			assertTrue((530 - x) * item.field_70159_w > 0);
+		}
+	}
+
+	/** Job 9: prevent_quantum_chest_placement refuses a new chest; only a player who may edit a chest breaks it, unless the setting is off. */
+	@Test
+	public void placeAndBreakRules() throws Exception
+	{
+		ExampleHost host = TestHost.fresh();
+		BlockPos pos = new BlockPos(540, 64, 0), other = new BlockPos(541, 64, 0);
+		host.server.func_184103_al().ops.remove(host.player.func_70005_c_());
+		try
+		{
+			Common.preventQuantumChestCreation = true;
+			TestHost.give(0, new ItemStack(Item.func_150898_a(Common.quantumChest)));
+			use(host, pos);
+			assertEquals(Blocks.field_150350_a, block(host, pos));
+			Common.preventQuantumChestCreation = false;
+			use(host, pos);
+			assertEquals(Common.quantumChest, block(host, pos));
+			host.setBlock(other, Common.quantumChest);
+			Common.quantumChest.func_180633_a(host.serverWorld, other, host.serverWorld.func_180495_p(other), host.addPlayer("vgowner"), ItemStack.field_190927_a);
+			host.breakBlock(other);
+			assertEquals(Common.quantumChest, block(host, other));
+			assertEquals("You don't have permission to destroy this Quantum Chest", last(host));
+			host.breakBlock(pos);
+			assertEquals(Blocks.field_150350_a, block(host, pos));
+			Common.requirePermissionToDestroyQuantumChest = false;
+			host.breakBlock(other);
+			assertEquals(Blocks.field_150350_a, block(host, other));
+		}
+		finally
+		{
+			Common.preventQuantumChestCreation = false;
+			Common.requirePermissionToDestroyQuantumChest = true;
+			host.server.func_184103_al().ops.add(host.player.func_70005_c_());
 		}
 	}
 }

@@ -16,7 +16,9 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.GameRegistry;
@@ -89,7 +91,7 @@ public class CommonTest
 		assertEquals(host.player.field_71070_bA.field_75151_b.size(), TestHost.screen().field_75151_b.size());
 	}
 
-	/** Jobs 2 and 19: item data and permissions are saved with the world; logging in again resets the client's copies. */
+	/** Job 19: item data and permissions are saved with the world and loaded with it. */
 	@Test
 	public void dataSavedAndLoaded() throws Exception
 	{
@@ -98,10 +100,22 @@ public class CommonTest
 		host.useItem(EnumHand.MAIN_HAND);
 		String id = UniqueItem.getIdentifier(host.player.field_71071_by.func_70301_a(0));
 		host.closeScreen();
-		assertTrue(UniqueItemData.get(host.serverWorld).hasRequiredPermission(host.player, id, 2));
 		host.reloadWorld();
 		assertNotNull(UniqueItemData.get(host.serverWorld).getItemData(id, false));
-		assertNull(UniqueItemData.uniqueItemDataClient == null ? null : UniqueItemData.uniqueItemDataClient.getItemData(id, false));
 		assertTrue(UniqueItemData.get(host.serverWorld).strictlyHasRequiredPermission(host.serverWorld, host.player.func_70005_c_(), id, 2));
+		assertFalse(UniqueItemData.get(host.serverWorld).strictlyHasRequiredPermission(host.serverWorld, "Stranger", id, 1));
+	}
+
+	/** Job 2: logging in sends both initialisation messages: the client's data copies and a pending standalone open are reset. */
+	@Test
+	public void loginInitialisesClient() throws Exception
+	{
+		ExampleHost host = TestHost.fresh();
+		UniqueItemData.get(host.clientWorld);
+		Backpack.openingStandalone = true;
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(host.player));
+		host.sync();
+		assertNull(UniqueItemData.uniqueItemDataClient);
+		assertFalse(Backpack.openingStandalone);
 	}
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft/Forge (not the real game): a player: inventory, open screen, hands, name
 package net.minecraft.entity.player;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
@@ -43,12 +41,6 @@ public abstract class EntityPlayer extends EntityLivingBase
 	public String func_70005_c_()
 	{
 		return name;
-	}
-
-	/** The offline-mode id, made from the name. */
-	public UUID func_110124_au()
-	{
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** True for the players the host made op. */

@@ -25,12 +25,6 @@ public class FMLCommonHandler
 		return effectiveSide;
 	}
 
-	/** A single player game: the client and its integrated server. */
-	public Side getSide()
-	{
-		return Side.CLIENT;
-	}
-
 	public MinecraftServer getMinecraftServerInstance()
 	{
 		return server;

@@ -10,7 +10,6 @@ import brad16840.common.gui.RestorerContainer;
 import java.util.ArrayList;
 
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.relauncher.Side;
@@ -44,30 +43,10 @@ public class BackpackView extends StackableContainer {
 		{
 			for (int j = 0; j < width; j++)
 			{
-				addSlotToContainer(ContainerStack.ContainerSection.CHEST, new ViewSlot(player, inventory, j + i * width, 8 + j * 18, 18 + i * 18));
+				addSlotToContainer(ContainerStack.ContainerSection.CHEST, new ReadOnlySlot(player, inventory, j + i * width, 8 + j * 18, 18 + i * 18));
 			}
 		}
 		return true;
-	}
-
-	private class ViewSlot extends ContainerSlot {
-
-		ViewSlot(EntityPlayer player, IInventory inventory, int index, int x, int y)
-		{
-			super(player, inventory, index, x, y);
-		}
-
-		@Override
-		public boolean func_75214_a(ItemStack stack)
-		{
-			return false;
-		}
-
-		@Override
-		public boolean func_82869_a(EntityPlayer player)
-		{
-			return false;
-		}
 	}
 
 	@Override
@@ -83,22 +62,6 @@ public class BackpackView extends StackableContainer {
 			}
 		}
 		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
-	@Override
-	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
-	{
-		return ItemStack.field_190927_a;
 	}
 
 	@SideOnly(Side.CLIENT)

@@ -23,8 +23,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-import org.lwjgl.opengl.GL11;
-
 /**
  * Edits what a backpack collects and resupplies: items picked in the BlockSelector are added to
  * (or, when listed, removed from) the list shown, a right-click on a listed item removes it, and
@@ -216,37 +214,7 @@ public class LoaderEditor extends StackableContainer implements BlockSelector.Li
 	@SideOnly(Side.CLIENT)
 	public void drawBackground(int mouseX, int mouseY)
 	{
-		GL11.glColor4f(1f, 1f, 1f, 1f);
-		gui.bindTexture(texture);
-		gui.drawTexture(this, 0, 0, guiWidth, 78, 0, 0);
-	}
-
-	@Override
-	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
-	@Override
-	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
-	{
-		return ItemStack.field_190927_a;
-	}
-
-	@Override
-	public String getId()
-	{
-		return "none";
+		drawPanel(texture, 0, 78);
 	}
 
 	@Override

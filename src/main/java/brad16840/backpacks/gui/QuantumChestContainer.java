@@ -22,8 +22,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-import org.lwjgl.opengl.GL11;
-
 /**
  * The quantum chest's one slot, holding the chest's backpack (its block data's "backpack"). A
  * quantum backpack put in is linked to this chest and stays with the player.
@@ -114,14 +112,6 @@ public class QuantumChestContainer extends StackableContainer {
 	}
 
 	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers) {
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player) {
-	}
-
-	@Override
 	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot) {
 		if (slot == null || !slot.func_75216_d())
 			return ItemStack.field_190927_a;
@@ -147,9 +137,7 @@ public class QuantumChestContainer extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	@Override
 	public void drawBackground(int mouseX, int mouseY) {
-		GL11.glColor4f(1f, 1f, 1f, 1f);
-		gui.bindTexture(texture);
-		gui.drawTexture(this, 0, 0, guiWidth, guiHeight, 0, 0);
+		drawPanel(texture, 0, guiHeight);
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import brad16840.common.StackableContainer;
 import brad16840.common.UniqueItem;
 import brad16840.common.UniqueItemData;
 
-import java.util.ArrayList;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
@@ -126,34 +124,6 @@ public class RenameContainer extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	public void drawBackground(int mouseX, int mouseY)
 	{
-	}
-
-	@Override
-	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
-	@Override
-	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
-	{
-		return ItemStack.field_190927_a;
-	}
-
-	@Override
-	public String getId()
-	{
-		return "none";
 	}
 
 	@Override

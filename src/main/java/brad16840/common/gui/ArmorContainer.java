@@ -3,8 +3,6 @@ package brad16840.common.gui;
 import brad16840.common.ContainerStack;
 import brad16840.common.StackableContainer;
 
-import java.util.ArrayList;
-
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.EntityEquipmentSlot;
@@ -12,8 +10,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
-
-import org.lwjgl.opengl.GL11;
 
 /**
  * The player's armour (head to feet, inventory indexes 39 to 36) and off hand (40) as a section.
@@ -72,35 +68,11 @@ public class ArmorContainer extends StackableContainer {
 		return PlayerContainer.transfer(this, player, slot, 4, false);
 	}
 
-	@Override
-	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
 	@SideOnly(Side.CLIENT)
 	@Override
 	public void drawBackground(int mouseX, int mouseY)
 	{
-		GL11.glColor4f(1f, 1f, 1f, 1f);
-		gui.bindTexture(texture);
-		gui.drawTexture(this, 0, 0, guiWidth, guiHeight, 0, 0);
-	}
-
-	@Override
-	public String getId()
-	{
-		return "none";
+		drawPanel(texture, 0, guiHeight);
 	}
 
 	@Override

@@ -15,8 +15,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-import org.lwjgl.opengl.GL11;
-
 /**
  * Pages through every registered item. Right-clicking one (with shift: that exact damage value)
  * passes it to the shown sections that are Listeners. The page is the client's own; the server
@@ -30,23 +28,11 @@ public class BlockSelector extends StackableContainer {
 	}
 
 	/** Shows a stack that can't be taken or replaced; slot updates from the server leave it alone. */
-	public static class GhostSlot extends StackableContainer.ContainerSlot {
+	public static class GhostSlot extends StackableContainer.ReadOnlySlot {
 
 		public GhostSlot(StackableContainer section, EntityPlayer player, IInventory inventory, int index, int x, int y)
 		{
 			section.super(player, inventory, index, x, y);
-		}
-
-		@Override
-		public boolean func_75214_a(ItemStack stack)
-		{
-			return false;
-		}
-
-		@Override
-		public boolean func_82869_a(EntityPlayer player)
-		{
-			return false;
 		}
 
 		@Override
@@ -146,37 +132,7 @@ public class BlockSelector extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	public void drawBackground(int mouseX, int mouseY)
 	{
-		GL11.glColor4f(1f, 1f, 1f, 1f);
-		gui.bindTexture(texture);
-		gui.drawTexture(this, 0, 22, guiWidth, 78, 0, 0);
-	}
-
-	@Override
-	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
-	@Override
-	public ItemStack transferStackInSlot(EntityPlayer player, ContainerSlot slot)
-	{
-		return ItemStack.field_190927_a;
-	}
-
-	@Override
-	public String getId()
-	{
-		return "none";
+		drawPanel(texture, 22, 78);
 	}
 
 	@Override

@@ -5,8 +5,6 @@ import brad16840.common.ContainerStack;
 import brad16840.common.StackableContainer;
 import brad16840.common.UniqueItem;
 
-import java.util.ArrayList;
-
 import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.InventoryPlayer;
@@ -17,8 +15,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
-
-import org.lwjgl.opengl.GL11;
 
 /**
  * The player's inventory as a section: 27 slots in three rows, then the 9 hotbar slots.
@@ -101,22 +97,6 @@ public class PlayerContainer extends StackableContainer implements UniqueItem.Ba
 		return false;
 	}
 
-	@Override
-	public boolean static_refreshInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-		return true;
-	}
-
-	@Override
-	public void static_saveInventories(EntityPlayer player, ArrayList<StackableContainer> containers)
-	{
-	}
-
-	@Override
-	public void onClosed(EntityPlayer player)
-	{
-	}
-
 	@SideOnly(Side.CLIENT)
 	@Override
 	public void drawForeground(int mouseX, int mouseY)
@@ -128,15 +108,7 @@ public class PlayerContainer extends StackableContainer implements UniqueItem.Ba
 	@Override
 	public void drawBackground(int mouseX, int mouseY)
 	{
-		GL11.glColor4f(1f, 1f, 1f, 1f);
-		gui.bindTexture(texture);
-		gui.drawTexture(this, 0, 0, guiWidth, guiHeight, 0, 0);
-	}
-
-	@Override
-	public String getId()
-	{
-		return "none";
+		drawPanel(texture, 0, guiHeight);
 	}
 
 	@Override

@@ -2,14 +2,12 @@ package brad16840.common.permissions;
 
 import brad16840.common.Common;
 import brad16840.common.ContainerStack;
-import brad16840.common.CustomPacket;
 import brad16840.common.MessageChannel;
 import brad16840.common.UniqueItemData;
 import brad16840.common.permissions.gui.ClientState;
 import brad16840.common.permissions.gui.PermissionContainer;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -29,33 +27,19 @@ public class PacketHandler
 	/** Opens a permission group's editor in the stack stackId of the open ContainerStack, on the server and then on the client. */
 	public static class OpenGroup extends MessageChannel.Message
 	{
-		public int stackId;
-		public ClientState.PermissionGroupState state;
-		public boolean newStack;
-
 		public OpenGroup()
 		{
+			this(0, null, false);
 		}
 
 		public OpenGroup(int stackId, ClientState.PermissionGroupState state, boolean newStack)
 		{
-			this.stackId = stackId;
-			this.state = state;
-			this.newStack = newStack;
+			this(new Class[] { Integer.class, ClientState.PermissionGroupState.class, Boolean.class }, stackId, state, newStack);
 		}
 
-		@Override
-		public void write(CustomPacket packet)
+		OpenGroup(Class[] classes, Object... args)
 		{
-			packet.write(stackId).write(state).write(newStack);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			stackId = reader.readInt();
-			state = reader.readSerializable(ClientState.PermissionGroupState.class);
-			newStack = reader.readBoolean();
+			super(classes, args);
 		}
 
 		/** The players online are offered to be set apart. */
@@ -71,9 +55,10 @@ public class PacketHandler
 
 		boolean open(EntityPlayer player, ArrayList<String> players)
 		{
+			int stackId = get(0);
 			if (!(player.field_71070_bA instanceof ContainerStack) || stackId < 0 || stackId >= ((ContainerStack)player.field_71070_bA).stacks.length)
 				return false;
-			((ContainerStack)player.field_71070_bA).addContainer(player, stackId, new PermissionContainer(state, players));
+			((ContainerStack)player.field_71070_bA).addContainer(player, stackId, new PermissionContainer(get(1), players));
 			return true;
 		}
 	}
@@ -81,77 +66,43 @@ public class PacketHandler
 	/** The server opened the editor: the client opens it too. */
 	public static class OpenGroupOnClient extends OpenGroup
 	{
-		public ArrayList<String> players;
-
 		public OpenGroupOnClient()
 		{
+			this(new OpenGroup(), null);
 		}
 
 		public OpenGroupOnClient(OpenGroup open, ArrayList<String> players)
 		{
-			super(open.stackId, open.state, open.newStack);
-			this.players = players;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			super.write(packet);
-			packet.writeObject(players);
-		}
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			super.read(reader);
-			Object[] list = new Object[1];
-			reader.readAll(list, new Class[] { List.class, String.class });
-			players = (ArrayList<String>)list[0];
+			super(new Class[] { Integer.class, ClientState.PermissionGroupState.class, Boolean.class, ArrayList.class, String.class },
+				open.get(0), open.get(1), open.get(2), players);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			open(player, players);
+			open(player, get(3));
 		}
 	}
 
 	/** Changes an item's permissions: the default level (player ""), a player's level, or (level -1) deletes them. Only the owner or an operator may. */
 	public static class EditGroup extends MessageChannel.Message
 	{
-		public String id;
-		public String player;
-		public int level;
-
 		public EditGroup()
 		{
+			this(null, null, 0);
 		}
 
 		public EditGroup(String id, String player, int level)
 		{
-			this.id = id;
-			this.player = player;
-			this.level = level;
-		}
-
-		@Override
-		public void write(CustomPacket packet)
-		{
-			packet.write(id).write(player).write(level);
-		}
-
-		@Override
-		public void read(CustomPacket.CustomPacketReader reader)
-		{
-			id = reader.readString();
-			player = reader.readString();
-			level = reader.readInt();
+			super(new Class[] { String.class, String.class, Integer.class }, id, player, level);
 		}
 
 		@Override
 		public void handle(EntityPlayer sender)
 		{
+			String id = get(0);
+			String player = get(1);
+			int level = get(2);
 			PermissionData permissions = PermissionData.get(sender.field_70170_p);
 			if (!permissions.canEdit(sender, "I_" + id) || level > 2)
 				return;

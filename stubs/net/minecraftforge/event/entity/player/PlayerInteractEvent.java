@@ -11,7 +11,6 @@ public class PlayerInteractEvent extends Event
 {
 	private final EntityPlayer player;
 	private final BlockPos pos;
-	private EnumActionResult cancellationResult = EnumActionResult.PASS;
 
 	public PlayerInteractEvent(EntityPlayer player, BlockPos pos)
 	{
@@ -34,15 +33,9 @@ public class PlayerInteractEvent extends Event
 		return pos;
 	}
 
-	/** What the use returns when the event is canceled. */
-	public EnumActionResult getCancellationResult()
-	{
-		return cancellationResult;
-	}
-
+	/** The host does not read it. */
 	public void setCancellationResult(EnumActionResult result)
 	{
-		cancellationResult = result;
 	}
 
 	/** Posted before a right-click on a block is handled; canceling it stops the use. */

@@ -5,7 +5,7 @@ public class Event
 {
 	public enum Result
 	{
-		DENY, DEFAULT, ALLOW
+		DEFAULT, ALLOW
 	}
 
 	private Result result = Result.DEFAULT;
