@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.Container;
+import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.fml.host.ExampleHost;
@@ -28,7 +29,7 @@ public class TestHost
 		if (host == null)
 		{
 			dir = Files.createTempDirectory("backpacks").toFile();
-			host = ExampleHost.start(new File(Common.class.getProtectionDomain().getCodeSource().getLocation().toURI()), new File(dir, "world"));
+			host = new ExampleHost(new File(Common.class.getProtectionDomain().getCodeSource().getLocation().toURI()), new File(dir, "world"));
 		}
 		return host;
 	}
@@ -64,11 +65,23 @@ public class TestHost
 	/** How many of that item the server player carries. */
 	public static int count(Item item) throws Exception
 	{
+		return count(get().player.field_71071_by, item);
+	}
+
+	public static int count(IInventory inv, Item item)
+	{
 		int n = 0;
-		for (int i = 0; i < get().player.field_71071_by.func_70302_i_(); i++)
-			if (get().player.field_71071_by.func_70301_a(i).func_77973_b() == item)
-				n += get().player.field_71071_by.func_70301_a(i).func_190916_E();
+		for (int i = 0; i < inv.func_70302_i_(); i++)
+			if (inv.func_70301_a(i).func_77973_b() == item)
+				n += inv.func_70301_a(i).func_190916_E();
 		return n;
+	}
+
+	/** The last line of the client chat. */
+	public static String lastChat() throws Exception
+	{
+		List<String> chat = get().chat();
+		return chat.get(chat.size() - 1);
 	}
 
 	/** The container behind the client's open screen, or null. */

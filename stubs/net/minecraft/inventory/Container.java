@@ -69,27 +69,6 @@ public abstract class Container
 	{
 		InventoryPlayer inv = player.field_71071_by;
 		ItemStack held = inv.func_70445_o();
-		if (type == ClickType.PICKUP && slotId == -999)
-		{
-			// outside the screen: left throws the held stack, right one item of it
-			if (!held.func_190926_b())
-			{
-				ItemStack thrown = button == 0 ? held : held.func_77979_a(1);
-				if (button == 0)
-				{
-					inv.func_70437_b(ItemStack.field_190927_a);
-				}
-				if (!player.field_70170_p.field_72995_K)
-				{
-					player.func_71019_a(thrown, true);
-				}
-			}
-			return ItemStack.field_190927_a;
-		}
-		if (slotId < 0)
-		{
-			return ItemStack.field_190927_a;
-		}
 		Slot slot = func_75139_a(slotId);
 		ItemStack result = slot.func_75211_c().func_77946_l();
 		if (type == ClickType.QUICK_MOVE)

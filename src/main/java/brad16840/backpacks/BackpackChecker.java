@@ -9,7 +9,6 @@ import java.util.HashSet;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.RenderPlayerEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
@@ -29,7 +28,6 @@ public class BackpackChecker {
 	/** client: player name -> the backpack drawn on their back */
 	public static HashMap<String, ItemStack> carried = new HashMap<String, ItemStack>();
 
-	private static BackpackChecker renderer = new BackpackChecker();
 	private ModelBackpack model;
 
 	/**
@@ -54,11 +52,10 @@ public class BackpackChecker {
 	}
 
 	/**
-	 * Client: keeps what the server said and makes sure the backpacks are drawn.
+	 * Client: keeps what the server said.
 	 */
 	public static void setCarried(String playerName, ItemStack backpack) {
 		carried.put(playerName, backpack);
-		MinecraftForge.EVENT_BUS.register(renderer);
 	}
 
 	@SideOnly(Side.CLIENT)

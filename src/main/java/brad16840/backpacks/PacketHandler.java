@@ -182,7 +182,7 @@ public class PacketHandler
 			if (player.field_71070_bA instanceof ContainerStack)
 				((ContainerStack)player.field_71070_bA).addContainers(player, new StackableContainer[] {
 					new BlockSelector(),
-					new LoaderEditor(get(0), UniqueItemData.get(player.field_70170_p).getItemData(get(0), false), get(1)) });
+					new LoaderEditor(get(0), null, get(1)) });
 		}
 	}
 

@@ -505,6 +505,7 @@ public class Common extends DummyModContainer
         if (MessageChannel.getEffectiveSide() == Side.CLIENT) {
             MinecraftForge.EVENT_BUS.register(new KeyBindingRegistry());
             MinecraftForge.EVENT_BUS.register(new brad16840.backpacks.gui.StandaloneBackpackGui.ClickHandler());
+            MinecraftForge.EVENT_BUS.register(new BackpackChecker());
             // A plain click on a Backpack or QuantumBackpack inside a stack GUI opens it
             // standalone. Shift-clicks and all other items return false so other handlers can take
             // them.

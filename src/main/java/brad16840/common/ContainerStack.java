@@ -46,13 +46,8 @@ public class ContainerStack extends Container {
 		CHEST, CRAFTING_IN, CRAFTING_OUT, INVENTORY, HOTBAR, ARMOR
 	}
 
-	public static ContainerStack create(EntityPlayer player, StackableContainer[] sections, boolean fromChest)
-	{
-		return new ContainerStack(player, sections, fromChest);
-	}
-
 	@SuppressWarnings("unchecked")
-	private ContainerStack(EntityPlayer player, StackableContainer[] sections, boolean fromChest)
+	public ContainerStack(EntityPlayer player, StackableContainer[] sections, boolean fromChest)
 	{
 		this.player = player;
 		this.fromChest = fromChest;

@@ -39,7 +39,7 @@ public class ContainerStackGui extends GuiContainer {
 
 	public static ContainerStackGui create(EntityPlayer player, StackableContainer[] containers, boolean fromChest)
 	{
-		return new ContainerStackGui(ContainerStack.create(player, containers, fromChest));
+		return new ContainerStackGui(new ContainerStack(player, containers, fromChest));
 	}
 
 	private ContainerStackGui(ContainerStack container)

@@ -1,7 +1,5 @@
 package brad16840.common;
 
-import org.apache.logging.log4j.LogManager;
-
 /**
  * The mod's log (Forge's mod log, set in preInit).
  */
@@ -9,10 +7,8 @@ public class Logger
 {
 	public static org.apache.logging.log4j.Logger logger;
 
-	/** makes sure there is a log even when preInit did not set one */
+	/** nothing to do: preInit has set the log */
 	public static void register()
 	{
-		if (logger == null)
-			logger = LogManager.getLogger("backpacks16840");
 	}
 }

@@ -134,7 +134,7 @@ public class Proxy implements IGuiHandler
 		}
 		if (c == null)
 			return null;
-		return ContainerStack.create(player, new StackableContainer[] { c, second == null ? new PlayerContainer(player.field_71071_by) : second }, fromItem);
+		return new ContainerStack(player, new StackableContainer[] { c, second == null ? new PlayerContainer(player.field_71071_by) : second }, fromItem);
 	}
 
 	@Override

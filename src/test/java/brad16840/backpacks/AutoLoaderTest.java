@@ -72,12 +72,7 @@ public class AutoLoaderTest
 
 	static int count(String id, Item item) throws Exception
 	{
-		int n = 0;
-		UniqueItemInventory inv = inv(id);
-		for (int i = 0; i < inv.func_70302_i_(); i++)
-			if (inv.func_70301_a(i).func_77973_b() == item)
-				n += inv.func_70301_a(i).func_190916_E();
-		return n;
+		return TestHost.count(inv(id), item);
 	}
 
 	/** Job 10: the loader key opens the editor; a picked item stays listed after save and load; others can't edit. */

@@ -130,7 +130,7 @@ public class PlacedBackpackTest
 		BlockPos pos = new BlockPos(420, 64, 0);
 		host.setBlock(pos, Common.backpackBlock);
 		host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);
-		assertEquals("This is empty", QuantumTest.last(host));
+		assertEquals("This is empty", TestHost.lastChat());
 		TestHost.give(0, new ItemStack(Common.backpack));
 		host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);
 		assertEquals(0, TestHost.count(Common.backpack));
@@ -150,7 +150,7 @@ public class PlacedBackpackTest
 		{
 			BackpackBlock.canDuplicate = true;
 		}
-		assertEquals("This backpack has already been dropped", QuantumTest.last(host));
+		assertEquals("This backpack has already been dropped", TestHost.lastChat());
 		assertEquals(1, drops(host).size());
 		assertEquals(1, TestHost.count(Items.field_151061_bv));
 		host.breakBlock(pos);

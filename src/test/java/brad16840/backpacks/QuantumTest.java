@@ -36,11 +36,6 @@ public class QuantumTest
 		TestHost.give(to, TestHost.get().player.field_71071_by.func_70304_b(from));
 	}
 
-	static String last(ExampleHost host)
-	{
-		return host.chat().get(host.chat().size() - 1);
-	}
-
 	static Block block(ExampleHost host, BlockPos pos)
 	{
 		return host.serverWorld.func_180495_p(pos).func_177230_c();
@@ -103,21 +98,21 @@ public class QuantumTest
 		ExampleHost host = TestHost.fresh();
 		TestHost.give(0, new ItemStack(Common.quantumBackpack));
 		host.useItem(EnumHand.MAIN_HAND);
-		assertEquals("The quantum chest this backpack is linked to can't be found", last(host));
+		assertEquals("The quantum chest this backpack is linked to can't be found", TestHost.lastChat());
 		BlockPos pos = new BlockPos(510, 64, 0);
 		host.setBlock(pos, Common.quantumChest);
 		Common.quantumChest.func_180633_a(host.serverWorld, pos, host.serverWorld.func_180495_p(pos), host.addPlayer("v45owner"), ItemStack.field_190927_a);
 		TestHost.give(0, linked(510));
 		host.useItem(EnumHand.MAIN_HAND);
-		assertEquals("The linked quantum chest is empty", last(host));
+		assertEquals("The linked quantum chest is empty", TestHost.lastChat());
 		host.server.func_184103_al().ops.remove(host.player.func_70005_c_());
 		try
 		{
 			host.useItem(EnumHand.MAIN_HAND);
-			assertEquals("You don't have permission to use this Quantum Chest", last(host));
+			assertEquals("You don't have permission to use this Quantum Chest", TestHost.lastChat());
 			host.chat().clear();
 			use(host, pos);
-			assertEquals("You don't have permission to use this Quantum Chest", last(host));
+			assertEquals("You don't have permission to use this Quantum Chest", TestHost.lastChat());
 			assertNull(TestHost.screen());
 		}
 		finally
@@ -164,7 +159,7 @@ public class QuantumTest
 			Common.quantumChest.func_180633_a(host.serverWorld, other, host.serverWorld.func_180495_p(other), host.addPlayer("vgowner"), ItemStack.field_190927_a);
 			host.breakBlock(other);
 			assertEquals(Common.quantumChest, block(host, other));
-			assertEquals("You don't have permission to destroy this Quantum Chest", last(host));
+			assertEquals("You don't have permission to destroy this Quantum Chest", TestHost.lastChat());
 			host.breakBlock(pos);
 			assertEquals(Blocks.field_150350_a, block(host, pos));
 			Common.requirePermissionToDestroyQuantumChest = false;

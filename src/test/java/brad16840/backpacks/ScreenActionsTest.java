@@ -12,13 +12,11 @@ import brad16840.common.gui.CraftingContainer;
 import brad16840.common.gui.ImageButton;
 import brad16840.common.permissions.PermissionData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.ClickType;
@@ -68,23 +66,15 @@ public class ScreenActionsTest
 		return host.player.field_71070_bA.func_75139_a(slot).func_75211_c();
 	}
 
-	static String chat()
-	{
-		return host.chat().get(host.chat().size() - 1);
-	}
-
 	static ContainerStack screen()
 	{
 		return (ContainerStack) TestHost.screen();
 	}
 
-	@SuppressWarnings("unchecked")
 	static boolean pressSort() throws Exception
 	{
 		boolean shown = false;
-		Field f = GuiScreen.class.getDeclaredField("field_146292_n");
-		f.setAccessible(true);
-		for (GuiButton b : (List<GuiButton>) f.get(Minecraft.func_71410_x().field_71462_r))
+		for (GuiButton b : TestHost.buttons())
 			if (b instanceof ImageButton)
 			{
 				Minecraft.func_71410_x().field_71462_r.func_146284_a(b);
@@ -136,12 +126,12 @@ public class ScreenActionsTest
 		TestHost.give(9, new ItemStack(Common.backpackUpgrade));
 		host.clickSlot(12, 0, ClickType.QUICK_MOVE);
 		host.clickSlot(0, 1, PICK);
-		assertTrue(chat().contains("irregular size"));
+		assertTrue(TestHost.lastChat().contains("irregular size"));
 		Backpack.setBackpackSize(host.player, id(), 9, 8);
 		host.closeScreen();
 		host.useItem(EnumHand.MAIN_HAND);
 		host.clickSlot(0, 1, PICK);
-		assertEquals("This backpack is fully upgraded", chat());
+		assertEquals("This backpack is fully upgraded", TestHost.lastChat());
 		assertEquals(Common.backpackUpgrade, at(0).func_77973_b());
 		assertEquals(5, at(1).func_190916_E());
 	}
@@ -183,7 +173,7 @@ public class ScreenActionsTest
 			for (int i = 0; i < 4; i++)
 			{
 				host.clickSlot(i, 1, PICK);
-				assertEquals("You don't have permission to " + actions[i] + " this backpack", chat());
+				assertEquals("You don't have permission to " + actions[i] + " this backpack", TestHost.lastChat());
 				assertEquals(1, at(i).func_190916_E());
 			}
 			assertEquals("9x3", size());
@@ -193,7 +183,7 @@ public class ScreenActionsTest
 			assertEquals(Items.field_151155_ap, at(0).func_77973_b());
 			data().func_74782_a("collect", new NBTTagCompound());
 			host.typeKey(197);
-			assertTrue(chat().startsWith("You don't have permission to modify this "));
+			assertTrue(TestHost.lastChat().startsWith("You don't have permission to modify this "));
 			assertFalse(data().func_74775_l("collect").func_74767_n("collect-paused"));
 		}
 		finally
@@ -217,10 +207,10 @@ public class ScreenActionsTest
 		UniqueItemData.get(host.serverWorld).markItemDirty(id());
 		host.sync();
 		host.typeKey(197);
-		assertEquals("Auto-collection paused", chat());
+		assertEquals("Auto-collection paused", TestHost.lastChat());
 		assertTrue(data().func_74775_l("collect").func_74767_n("collect-paused"));
 		host.typeKey(197);
-		assertEquals("Auto-collection resumed", chat());
+		assertEquals("Auto-collection resumed", TestHost.lastChat());
 		assertFalse(data().func_74775_l("collect").func_74767_n("collect-paused"));
 	}
 
@@ -239,10 +229,10 @@ public class ScreenActionsTest
 		host = TestHost.fresh();
 		TestHost.give(0, new ItemStack(Common.backpackResizer));
 		host.useItem(EnumHand.MAIN_HAND);
-		assertTrue(chat().startsWith("Put the resizer in an open backpack"));
+		assertTrue(TestHost.lastChat().startsWith("Put the resizer in an open backpack"));
 		TestHost.give(0, new ItemStack(Common.backpackUpgrade));
 		host.useItem(EnumHand.MAIN_HAND);
-		assertTrue(chat().startsWith("Right-click a pouch inside"));
+		assertTrue(TestHost.lastChat().startsWith("Right-click a pouch inside"));
 		open();
 		host.closeScreen();
 		assertEquals("[Changes the size of a backpack][Makes a backpack bigger][Restores a lost backpack]",

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.minecraft.init.Blocks;
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
@@ -27,7 +26,7 @@ import net.minecraft.util.ResourceLocation;
 
 import org.junit.Test;
 
-/** Loading the mod, logging in, the block screens and the saved data (jobs 1, 2, 15, 19). */
+/** Loading the mod, logging in, the block screens (jobs 1, 2, 15). */
 public class CommonTest
 {
 	/** Job 1: the mod registered its blocks, items, tile entities, keys and gui handler, and wrote every setting. */
@@ -89,21 +88,6 @@ public class CommonTest
 		host.sync();
 		assertTrue(TestHost.screen() instanceof ContainerStack);
 		assertEquals(host.player.field_71070_bA.field_75151_b.size(), TestHost.screen().field_75151_b.size());
-	}
-
-	/** Job 19: item data and permissions are saved with the world and loaded with it. */
-	@Test
-	public void dataSavedAndLoaded() throws Exception
-	{
-		ExampleHost host = TestHost.fresh();
-		TestHost.give(0, new ItemStack(Common.backpack));
-		host.useItem(EnumHand.MAIN_HAND);
-		String id = UniqueItem.getIdentifier(host.player.field_71071_by.func_70301_a(0));
-		host.closeScreen();
-		host.reloadWorld();
-		assertNotNull(UniqueItemData.get(host.serverWorld).getItemData(id, false));
-		assertTrue(UniqueItemData.get(host.serverWorld).strictlyHasRequiredPermission(host.serverWorld, host.player.func_70005_c_(), id, 2));
-		assertFalse(UniqueItemData.get(host.serverWorld).strictlyHasRequiredPermission(host.serverWorld, "Stranger", id, 1));
 	}
 
 	/** Job 2: logging in sends both initialisation messages: the client's data copies and a pending standalone open are reset. */

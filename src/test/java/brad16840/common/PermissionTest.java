@@ -114,7 +114,7 @@ public class PermissionTest
 		{
 			host.useItem(EnumHand.MAIN_HAND);
 			assertNull(TestHost.screen());
-						assertTrue(host.chat().contains("You don't have permission to open this Backpack"));
+			assertTrue(host.chat().contains("You don't have permission to open this Backpack"));
 			assertTrue(tooltip(host).contains("You can't open this"));
 			new EditGroup(id, me, 1).handle(bob());
 			assertTrue(tooltip(host).contains("You can't change this"));

@@ -116,12 +116,7 @@ public class ExampleHost
 	 * Loads the mod in modSource (a folder or jar with the manifest naming its coremod) as FML does, opens the world
 	 * saved in worldDir (the config folder is beside it) and logs the first player in.
 	 */
-	public static ExampleHost start(File modSource, File worldDir) throws Exception
-	{
-		return new ExampleHost(modSource, worldDir);
-	}
-
-	private ExampleHost(File modSource, File worldDir) throws Exception
+	public ExampleHost(File modSource, File worldDir) throws Exception
 	{
 		// FML's log: the mods' log4j loggers, shown from INFO up
 		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
@@ -288,12 +283,12 @@ public class ExampleHost
 		input(p -> p.field_70170_p.func_180495_p(pos).func_177230_c().removedByPlayer(p.field_70170_p.func_180495_p(pos), p.field_70170_p, pos, p, true));
 	}
 
-	/** Click a slot of the open screen (slotId -999: outside it). */
+	/** Click a slot of the open screen. */
 	public void clickSlot(int slotId, int button, ClickType type)
 	{
 		side(Side.CLIENT);
 		GuiContainer gui = (GuiContainer) Minecraft.func_71410_x().field_71462_r;
-		Slot slot = slotId < 0 ? null : gui.field_147002_h.func_75139_a(slotId);
+		Slot slot = gui.field_147002_h.func_75139_a(slotId);
 		gui.field_147006_u = slot;
 		Mouse.eventButton = button;
 		// a shift-click is made with shift held
@@ -436,19 +431,12 @@ public class ExampleHost
 		sync();
 	}
 
-	public void saveWorld()
-	{
-		side(Side.SERVER);
-		post(new WorldEvent.Save(serverWorld));
-		side(Side.CLIENT);
-	}
-
 	/** Save, unload and load the world again, the players logging in again. */
 	public void reloadWorld()
 	{
 		closeScreen();
-		saveWorld();
 		side(Side.SERVER);
+		post(new WorldEvent.Save(serverWorld));
 		post(new WorldEvent.Unload(serverWorld));
 		side(Side.CLIENT);
 		post(new WorldEvent.Unload(clientWorld));
@@ -486,7 +474,7 @@ public class ExampleHost
 	/** Starts the mod in run/, gives the player a backpack, opens it and prints what the screen shows. */
 	public static void main(String[] args) throws Exception
 	{
-		ExampleHost host = start(new File(ExampleHost.class.getProtectionDomain().getCodeSource().getLocation().toURI()), new File("run/world"));
+		ExampleHost host = new ExampleHost(new File(ExampleHost.class.getProtectionDomain().getCodeSource().getLocation().toURI()), new File("run/world"));
 		host.player.field_71071_by.func_70441_a(new ItemStack(host.items.getValue(new ResourceLocation("backpacks16840:backpack"))));
 		host.sync();
 		host.useItem(EnumHand.MAIN_HAND);

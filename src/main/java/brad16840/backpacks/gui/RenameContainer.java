@@ -68,9 +68,10 @@ public class RenameContainer extends StackableContainer {
 	private void confirm()
 	{
 		EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-		if (!name.trim().isEmpty() && rename(player, backpackId, name.trim()))
+		String newName = name.trim();
+		if (!newName.isEmpty() && rename(player, backpackId, newName))
 		{
-			Common.channel.sendToServer(new PacketHandler.RenameBackpack(backpackId, name.trim()));
+			Common.channel.sendToServer(new PacketHandler.RenameBackpack(backpackId, newName));
 		}
 		gui.closeContainer(stackId);
 	}

@@ -32,9 +32,10 @@ public class PacketHandler
 			this(0, null, false);
 		}
 
+		/** newStack is not sent: the editor opens in stackId either way */
 		public OpenGroup(int stackId, ClientState.PermissionGroupState state, boolean newStack)
 		{
-			this(new Class[] { Integer.class, ClientState.PermissionGroupState.class, Boolean.class }, stackId, state, newStack);
+			this(new Class[] { Integer.class, ClientState.PermissionGroupState.class }, stackId, state);
 		}
 
 		OpenGroup(Class[] classes, Object... args)
@@ -73,14 +74,14 @@ public class PacketHandler
 
 		public OpenGroupOnClient(OpenGroup open, ArrayList<String> players)
 		{
-			super(new Class[] { Integer.class, ClientState.PermissionGroupState.class, Boolean.class, ArrayList.class, String.class },
-				open.get(0), open.get(1), open.get(2), players);
+			super(new Class[] { Integer.class, ClientState.PermissionGroupState.class, ArrayList.class, String.class },
+				open.get(0), open.get(1), players);
 		}
 
 		@Override
 		public void handle(EntityPlayer player)
 		{
-			open(player, get(3));
+			open(player, get(2));
 		}
 	}
 
