@@ -115,7 +115,9 @@ public class StandaloneTest
 		host.render();
 		other.field_71071_by.func_70299_a(5, ItemStack.field_190927_a);
 		TestHost.give(3, ItemStack.field_190927_a);
-		host.tick(8);
+		host.tick(6);
+		assertEquals(4, BackpackChecker.carried.get(name).func_77952_i());
+		host.tick(1);
 		assertTrue(BackpackChecker.carried.get(name).func_190926_b());
 		assertTrue(BackpackChecker.carried.get(host.player.func_70005_c_()).func_190926_b());
 		try
