@@ -61,8 +61,8 @@ public class QuantumTest
 		use(host, pos);
 		TestHost.give(9, new ItemStack(Common.backpack));
 		TestHost.give(10, new ItemStack(Common.quantumBackpack));
-		host.clickSlot(2, 0, ClickType.QUICK_MOVE);
 		host.clickSlot(1, 0, ClickType.QUICK_MOVE);
+		host.clickSlot(2, 0, ClickType.QUICK_MOVE);
 		String id = UniqueItem.getIdentifier(TestHost.screen().func_75139_a(0).func_75211_c());
 		host.reloadWorld();
 		use(host, pos);

@@ -35,6 +35,7 @@ public class QuantumChestContainer extends StackableContainer {
 	private int dimension;
 	private String chestId;
 	private InventoryBasic inventory = new InventoryBasic("", false, 1);
+	private ChestSlot chestSlot;
 
 	public QuantumChestContainer(QuantumChestTileEntity tileEntity, brad16840.common.BlockPos pos, int dimension, String chestId) {
 		super(176, 48);
@@ -57,7 +58,7 @@ public class QuantumChestContainer extends StackableContainer {
 	@Override
 	public boolean initContainer(EntityPlayer player) {
 		loadBackpack(player.field_70170_p);
-		addSlotToContainer(ContainerStack.ContainerSection.CHEST, new ChestSlot(player));
+		addSlotToContainer(ContainerStack.ContainerSection.CHEST, chestSlot = new ChestSlot(player));
 		return true;
 	}
 
@@ -117,7 +118,11 @@ public class QuantumChestContainer extends StackableContainer {
 			return ItemStack.field_190927_a;
 		ItemStack stack = slot.func_75211_c();
 		ItemStack copy = stack.func_77946_l();
-		// A quantum backpack is linked by the merge's slot check and stays where it was.
+		// A quantum backpack is linked by the chest slot's check, full or not, and stays where it was.
+		if (stack.func_77973_b() instanceof QuantumBackpack) {
+			chestSlot.func_75214_a(stack);
+			return ItemStack.field_190927_a;
+		}
 		if (!this.container.mergeItemStack(this, stack, 0, 1, false))
 			return ItemStack.field_190927_a;
 		if (stack.func_190926_b())
