@@ -125,6 +125,21 @@ public class ContainerStackGui extends GuiContainer {
 		func_146984_a(null, ContainerStack.CLOSE_CLICK - stackId, 0, ClickType.PICKUP);
 	}
 
+	/** A left click presses only the last added button under the mouse, the one drawn over the others (the sort button over the back bar). */
+	@Override
+	public void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException
+	{
+		for (int i = field_146292_n.size() - 1; i >= 0; i--)
+		{
+			if (mouseButton == 0 && field_146292_n.get(i).func_146116_c(field_146297_k, mouseX, mouseY))
+			{
+				func_146284_a(field_146292_n.get(i));
+				return;
+			}
+		}
+		super.func_73864_a(mouseX, mouseY, mouseButton);
+	}
+
 	@Override
 	public void func_146284_a(GuiButton button) throws IOException
 	{

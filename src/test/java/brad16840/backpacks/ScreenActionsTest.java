@@ -15,7 +15,6 @@ import brad16840.common.permissions.PermissionData;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -73,15 +72,13 @@ public class ScreenActionsTest
 
 	static boolean pressSort() throws Exception
 	{
-		boolean shown = false;
 		for (GuiButton b : TestHost.buttons())
 			if (b instanceof ImageButton)
 			{
-				Minecraft.func_71410_x().field_71462_r.func_146284_a(b);
-				shown = true;
+				host.click(b.field_146128_h + b.field_146120_f / 2, b.field_146129_i + b.field_146121_g / 2);
+				return true;
 			}
-		host.sync();
-		return shown;
+		return false;
 	}
 
 	/** Job 6: a backpack opens in this section, with shift in the next; a crafting table opens a grid that crafts. */
