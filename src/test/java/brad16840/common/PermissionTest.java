@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
+import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumHand;
@@ -101,33 +102,48 @@ public class PermissionTest
 		}
 	}
 
-	/** Job 12: level 0 can't open, level 1 opens but moves nothing, level 2 edits; the tooltips say so. */
+	/** Job 12: level 2 edits, level 1 opens but no click or shift-click moves anything in or out, level 0 can't open; the tooltips say so. */
 	@Test
 	public void levels() throws Exception
 	{
 		ExampleHost host = TestHost.fresh();
 		String id = bobsBackpack(host);
 		TestHost.give(9, new ItemStack(Items.field_151055_y, 4));
+		TestHost.give(10, new ItemStack(Items.field_151055_y, 2));
 		String me = host.player.func_70005_c_();
 		host.server.func_184103_al().ops.remove(me);
 		try
 		{
-			host.useItem(EnumHand.MAIN_HAND);
-			assertNull(TestHost.screen());
-			assertTrue(host.chat().contains("You don't have permission to open this Backpack"));
-			assertTrue(tooltip(host).contains("You can't open this"));
-			new EditGroup(id, me, 1).handle(bob());
-			assertTrue(tooltip(host).contains("You can't change this"));
-			host.useItem(EnumHand.MAIN_HAND);
-			assertNotNull(TestHost.screen());
-			host.clickSlot(27, 0, ClickType.QUICK_MOVE);
-			assertEquals(4, host.player.field_71071_by.func_70301_a(9).func_190916_E());
-			host.closeScreen();
 			new EditGroup(id, me, 2).handle(bob());
 			assertFalse(tooltip(host).contains("You can't change this"));
 			host.useItem(EnumHand.MAIN_HAND);
 			host.clickSlot(27, 0, ClickType.QUICK_MOVE);
 			assertTrue(host.player.field_71071_by.func_70301_a(9).func_190926_b());
+			host.closeScreen();
+			new EditGroup(id, me, 1).handle(bob());
+			assertTrue(tooltip(host).contains("You can't change this"));
+			host.useItem(EnumHand.MAIN_HAND);
+			host.clickSlot(0, 0, ClickType.QUICK_MOVE);
+			host.clickSlot(0, 0, ClickType.PICKUP);
+			host.clickSlot(28, 0, ClickType.QUICK_MOVE);
+			host.clickSlot(28, 0, ClickType.PICKUP);
+			host.clickSlot(1, 0, ClickType.PICKUP);
+			host.clickSlot(28, 0, ClickType.PICKUP);
+			for (Container c : new Container[] { host.player.field_71070_bA, TestHost.screen() })
+			{
+				assertEquals(4, c.func_75139_a(0).func_75211_c().func_190916_E());
+				assertTrue(c.func_75139_a(1).func_75211_c().func_190926_b());
+				assertEquals(2, c.func_75139_a(28).func_75211_c().func_190916_E());
+			}
+			// refused although its section is still known from the opens above
+			host.closeScreen();
+			new EditGroup(id, me, 0).handle(bob());
+			int lines = host.chat().size();
+			host.useItem(EnumHand.MAIN_HAND);
+			assertNull(TestHost.screen());
+			assertFalse(host.player.field_71070_bA instanceof ContainerStack);
+			assertEquals("[You don't have permission to open this Backpack]", host.chat().subList(lines, host.chat().size()).toString());
+			assertTrue(tooltip(host).contains("You can't open this"));
 		}
 		finally
 		{

@@ -54,7 +54,8 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 		// sides never share an instance.
 		HashMap<String, WeakReference<BackpackContainer>> openContainers =
 				(player.field_70170_p.field_72995_K)?openContainersClient:openContainersServer;
-		if (openContainers.containsKey(guid)) {
+		// A cached container is only handed to a player who may open it; others are refused below.
+		if (openContainers.containsKey(guid) && UniqueItemData.get(player.field_70170_p).getItemData(player, guid) != null) {
 			if (openContainers.get(guid).get() != null)
 				return openContainers.get(guid).get();
 			else {
@@ -200,8 +201,16 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 		public BackpackContainerSlot(EntityPlayer player, IInventory inventoryIn, int index, int xPosition, int yPosition) {
 			super(player, inventoryIn, index, xPosition, yPosition);
 		}
+		/** Taking items out needs permission level 2, as moving them does. */
+		@Override
+		public boolean func_82869_a(EntityPlayer player) {
+			return UniqueItemData.get(player.field_70170_p).hasRequiredPermission(player, BackpackContainer.this.getId(), 2);
+		}
 		@Override
         public boolean func_75214_a(ItemStack stack) {
+			// Putting items in needs permission level 2 too.
+			if (!func_82869_a(player))
+				return false;
 			// Refuses backpacks of either kind while nesting is disabled, then applies the
 			// backpack's own accept filter.
 			if (Common.disableNesting &&
