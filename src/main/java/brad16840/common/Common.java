@@ -621,7 +621,7 @@ public class Common extends DummyModContainer
     @SubscribeEvent
     public void onTick(TickEvent.PlayerTickEvent event)
     {
-        // Checks run only off the client, once a tick (its END phase), and only while the tick count is non-zero.
+        // Checks run only off the client and only while the tick count is non-zero.
         if (MessageChannel.getEffectiveSide() == Side.CLIENT || backpackRendererTickCount == 0 || event.phase != TickEvent.Phase.END)
             return;
         Integer count = tickNumbers.get(event.player);
