@@ -286,12 +286,15 @@ public class CustomPacket {
 	}
 	
 	/**
-	 * Consumes exactly one class per argument.
+	 * classes is laid out as readAll takes it: a Collection class is followed by its element class.
 	 */
 	public void writeAll(Object[] args, Class[] classes) {
 		int j=0;
 		for (int i=0; i<args.length; i++) {
 			Object o = args[i];
+			// A collection entry is followed by the class of its elements
+			if (Collection.class.isAssignableFrom(classes[j]))
+				j++;
 			writeObject(o, classes[j++]);
 		}
 	}

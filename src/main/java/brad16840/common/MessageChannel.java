@@ -2,9 +2,6 @@ package brad16840.common;
 
 import io.netty.buffer.ByteBuf;
 
-import java.util.ArrayList;
-import java.util.Collection;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -25,7 +22,7 @@ public class MessageChannel
 {
 	public static abstract class Message implements IMessage
 	{
-		/** The fields' classes as CustomPacketReader.readAll takes them: a Collection is followed by its element class. */
+		/** The fields' classes as CustomPacket.writeAll and readAll take them: a Collection is followed by its element class. */
 		private final Class[] classes;
 		private final Object[] args;
 
@@ -53,15 +50,7 @@ public class MessageChannel
 		@Override
 		public void toBytes(ByteBuf buf)
 		{
-			// writeAll takes one class per value: a Collection's element class stands for it
-			ArrayList<Class> perValue = new ArrayList<Class>();
-			for (int j = 0; j < classes.length; j++)
-			{
-				if (Collection.class.isAssignableFrom(classes[j]))
-					j++;
-				perValue.add(classes[j]);
-			}
-			new CustomPacket(buf).writeAll(args, perValue.toArray(new Class[0]));
+			new CustomPacket(buf).writeAll(args, classes);
 		}
 
 		@Override
