@@ -25,9 +25,11 @@ public class BlockChest extends BlockContainer
 		return new TileEntityChest();
 	}
 
-	/** The chest at pos, joined with a chest beside it (west or north one first). */
+	/** The chest at pos, joined with a chest beside it (west or north one first); null while a solid block above keeps it shut. */
 	public ILockableContainer func_180676_d(World world, BlockPos pos)
 	{
+		if (world.isSideSolid(pos.func_177984_a(), EnumFacing.DOWN))
+			return null;
 		ILockableContainer chest = (TileEntityChest)world.func_175625_s(pos);
 		for (EnumFacing facing : new EnumFacing[] { EnumFacing.WEST, EnumFacing.NORTH, EnumFacing.EAST, EnumFacing.SOUTH })
 		{
@@ -42,8 +44,9 @@ public class BlockChest extends BlockContainer
 	@Override
 	public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand, EnumFacing side, float hitX, float hitY, float hitZ)
 	{
-		if (!world.field_72995_K)
-			player.func_71007_a(func_180676_d(world, pos));
+		ILockableContainer chest = func_180676_d(world, pos);
+		if (!world.field_72995_K && chest != null)
+			player.func_71007_a(chest);
 		return true;
 	}
 }

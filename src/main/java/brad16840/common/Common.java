@@ -168,12 +168,12 @@ public class Common extends DummyModContainer
         meta.logoFile = "assets/backpacks16840/textures/logo.png";
     }
     /**
-     * Fails mod loading with a RuntimeException unless the requested version equals the single
-     * literal accepted here.
+     * Fails mod loading with a RuntimeException unless the requested version equals the installed
+     * versionId.
      */
     public static void ensureCompatibleWith(String modName, String versionId)
     {
-        if (!versionId.equals( "1.11 - 3.0" )) {
+        if (!versionId.equals( Common.versionId )) {
             throw new RuntimeException(modName + " requires version \"" + versionId + "\" of Backpacks!, but that is incompatible with the installed version (" + Common.versionId + ")");
         }
     }

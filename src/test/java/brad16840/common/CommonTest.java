@@ -39,6 +39,7 @@ public class CommonTest
 		assertSame(Common.quantumChest, host.blocks.getValue(new ResourceLocation(Common.modId, "quantum_chest")));
 		assertTrue(GameRegistry.tileEntities.containsKey("quantumChest"));
 		assertTrue(ClientRegistry.keyBindings.contains(Common.permissionKey));
+		Common.ensureCompatibleWith("Backpacks!", Common.versionId);
 		assertSame(Common.proxy, NetworkRegistry.INSTANCE.getGuiHandler(Common.modId));
 		String file = new String(Files.readAllBytes(new File(TestHost.dir, "config/backpacks16840.cfg").toPath()), "UTF-8");
 		for (String key : new String[] {"internal_config_version=3.0", "backpack_widths", "disable_backpack_nesting", "backpack_renderer_refresh_frequency", "reverse_open_first_backpack_search_order"})
@@ -80,6 +81,10 @@ public class CommonTest
 		host.useItemOnBlock(table, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
 		assertTrue(((ContainerStack) TestHost.screen()).getContainer(0) instanceof CraftingContainer);
 		host.closeScreen();
+		// a solid block above keeps the chest shut
+		host.setBlock(chest.func_177984_a(), Blocks.field_150344_f);
+		host.useItemOnBlock(chest, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
+		assertNull(TestHost.screen());
 		Common.disableChestOpening = true;
 		host.useItemOnBlock(table, EnumFacing.UP, EnumHand.MAIN_HAND, 0.5f, 1, 0.5f);
 		Common.disableChestOpening = false;

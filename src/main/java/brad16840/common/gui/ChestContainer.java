@@ -90,7 +90,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 			
             ILockableContainer ilockablecontainer = ((BlockChest)block).func_180676_d(world, pos);
 
-            if (ilockablecontainer.func_70300_a(player))
+            if (ilockablecontainer != null && ilockablecontainer.func_70300_a(player))
             {
                 IInventory inv = (IInventory)ilockablecontainer;
                 return inv;
