@@ -198,6 +198,7 @@ public class ClientProxy extends Proxy
 					return ContainerStackGui.create(player, new StackableContainer[] {new ChestContainer(inventory, x, y, z), new PlayerContainer(player.field_71071_by)});
 				}
 			}		
+			return null;
 		}
 		else if (id == 1)
 		{
