@@ -671,8 +671,9 @@ public class Common extends DummyModContainer
                     return;
                 // open container
                 channel.sendToServer(new PacketHandler.OpenItemOnServer(UniqueItem.getIdentifier(stack)));
+                return;
             }
-            // The off-hand item is checked after the main hand under the same conditions.
+            // The off-hand item is checked when the main hand opened nothing, under the same conditions.
             stack = mc.field_71439_g.func_184592_cb();
             if (mc.field_71462_r == null && !stack.func_190926_b() && stack.func_77973_b() instanceof UniqueItem.OpenableItem && !mc.field_71439_g.func_70093_af()) {
                 this.lastOpenTime = time;
