@@ -368,7 +368,7 @@ public class Backpacks implements Common.RecipeInstantiator
 					}
 					return true;
 				}
-				else if(type.equals("loader") && container.stacks.length>stackId)
+				else if(type.equals("loader") && container!=null && container.stacks.length>stackId)
 				{
 					if(load(container,stackId,player)) return true;
 					

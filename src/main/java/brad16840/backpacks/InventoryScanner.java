@@ -225,9 +225,8 @@ public class InventoryScanner {
 			} catch (Exception e) {
 			}
 
-			// Replenishing happens only while the main hand is empty, even when the broken item
-			// was in the off hand.
-			if (!player.func_184586_b(EnumHand.MAIN_HAND).func_190926_b()) {
+			// Replenishing happens only while the broken item's hand is empty.
+			if (!player.func_184586_b(hand).func_190926_b()) {
 				return;
 			}
 

@@ -593,7 +593,7 @@ public class Common extends DummyModContainer
                 // Tries stackId first, then searches forward and wraps to the start, so the first
                 // loadable container at or after stackId wins. For example, with 4 stacks and
                 // stackId 2 the search order after the first try is 2, 3, 0, 1.
-                if (type.equals("loader") && container.stacks.length > stackId) {
+                if (type.equals("loader") && container != null && container.stacks.length > stackId) {
                     if (load(container, stackId, player))
                         return true;
                     for (int i = stackId; i < container.stacks.length; ++i)

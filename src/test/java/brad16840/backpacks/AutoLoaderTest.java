@@ -81,6 +81,8 @@ public class AutoLoaderTest
 	{
 		ExampleHost host = TestHost.fresh();
 		String id = backpack(0);
+		// asked for outside a stacked screen, nothing opens
+		new brad16840.common.PacketHandler.OpenEditorWindow("loader", 0, false).handle(host.player);
 		host.useItem(EnumHand.MAIN_HAND);
 		host.typeKey(Keyboard.KEY_L);
 		ContainerStack c = (ContainerStack) TestHost.screen();
@@ -243,6 +245,11 @@ public class AutoLoaderTest
 		assertEquals(5, host.player.func_184614_ca().func_77952_i());
 		assertEquals(5, TestHost.client().func_184614_ca().func_77952_i());
 		assertEquals(0, count(id, PICK));
+		// an off-hand tool too, while the main hand holds something
+		put(id, 0, new ItemStack(PICK, 1, 7));
+		TestHost.give(40, new ItemStack(PICK));
+		host.breakHeldTool(EnumHand.OFF_HAND);
+		assertEquals(7, host.player.func_184592_cb().func_77952_i());
 	}
 
 	/** A filtered backpack refuses in its screen what its list doesn't accept. */
