@@ -131,9 +131,15 @@ public class PlacedBackpackTest
 		host.setBlock(pos, Common.backpackBlock);
 		host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);
 		assertEquals("This is empty", TestHost.lastChat());
-		TestHost.give(0, new ItemStack(Common.backpack));
+		// one with an id whose data this world lacks gets it when opened
+		ItemStack lost = new ItemStack(Common.backpack);
+		UniqueItem.setIdentifier(TestHost.client(), lost, "lost");
+		TestHost.give(0, lost);
 		host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);
 		assertEquals(0, TestHost.count(Common.backpack));
+		host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);
+		assertEquals("lost", ((ContainerStack) TestHost.screen()).getContainer(0).getId());
+		host.closeScreen();
 		TestHost.give(0, new ItemStack(Items.field_151061_bv, 4));
 		for (int i = 0; i < 2; i++)
 			host.useItemOnBlock(pos, EnumFacing.NORTH, EnumHand.MAIN_HAND, 0.5f, 0.5f, 0);

@@ -237,9 +237,9 @@ public class BackpackBlock extends BlockContainer {
 		
 		ItemStack backpack = tileEntity.getBackpack();
 		
-		// A backpack without an identifier gets a fresh one. The client is sent the id so its copy
-		// of the block matches.
-		if(!UniqueItem.hasIdentifier(backpack) && !backpack.func_190926_b() && backpack.func_77973_b() instanceof UniqueItem) {
+		// A backpack without an identifier, or whose permission was deleted, gets a fresh one. The
+		// client is sent the id so its copy of the block matches.
+		if(!backpack.func_190926_b() && backpack.func_77973_b() instanceof UniqueItem) {
 			if(!UniqueItem.hasIdentifier(backpack) || UniqueItemData.get(player.field_70170_p).isPermissionDeleted(player, UniqueItem.getIdentifier(backpack))) {
 				UniqueItem.setIdentifier(player, backpack, UUID.randomUUID().toString());
 				Common.channel.sendToPlayer(player, new PacketHandler.SetBackpackBlockId(new brad16840.common.BlockPos(pos), UniqueItem.getIdentifier(backpack)));
