@@ -525,7 +525,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 				else
 					this.container.func_75139_a(slotId).func_75218_e();
 				this.container.saveInventories(player);
-				// The dye's damage value becomes the colour. Backpack items above 16 keep their
+				// The dye's damage value becomes the colour. Backpack items of 16 and above keep their
 				// +16 offset.
 				final int color = stack.func_77952_i();
 				UniqueItem.modifyItems(player, this.getId(), null, new UniqueItem.ItemStackCallback() {
@@ -533,7 +533,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 					@Override
 					public void callback(ItemStack stack) {
 						if (stack != null) {
-							if (stack.func_77952_i() > 16)
+							if (stack.func_77952_i() >= 16)
 								stack.func_77964_b(c + 16);
 							else
 								stack.func_77964_b(c);

@@ -371,12 +371,12 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
             pos.x = (int) (pos.x - location.field_70165_t);
             pos.y = (int) (pos.y - location.field_70163_u);
             pos.z = (int) (pos.z - location.field_70161_v);
-            double s = Math.sqrt(pos.x*pos.x + pos.y*pos.y + pos.z*pos.z)*2.0;
+            double s = Math.sqrt((double)pos.x*pos.x + (double)pos.y*pos.y + (double)pos.z*pos.z)*2.0;
             // Velocity is offset / (2 × distance), so the throw speed is 0.5 whatever the
             // distance. For an offset of (6, 0, 8), the distance is 10, s is 20 and the motion is
             // (0.3, 0, 0.4). The clamp at 1 prevents dividing by zero when the drop is at the
             // chest.
-            if(s==Double.NaN || s<1.0)s = 1.0;           
+            if(Double.isNaN(s) || s<1.0)s = 1.0;           
             item.field_70159_w = (double) pos.x / s;
             item.field_70181_x = (double) pos.y / s;
             item.field_70179_y = (double) pos.z / s;
