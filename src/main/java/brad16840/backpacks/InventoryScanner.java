@@ -283,31 +283,31 @@ public class InventoryScanner {
 		}
 	}
 
-	public static boolean addItemStackToInventory(UniqueItemInventory inventory, ItemStack par1ItemStack, boolean fillEmptySlots, boolean autoCollectAll) {
-		if (!par1ItemStack.func_190926_b() && par1ItemStack.func_190916_E() != 0) {
+	public static boolean addItemStackToInventory(UniqueItemInventory inventory, ItemStack stack, boolean fillEmptySlots, boolean autoCollectAll) {
+		if (!stack.func_190926_b() && stack.func_190916_E() != 0) {
 			// Damaged items are never merged; they go whole into an empty slot or nowhere.
-			if (par1ItemStack.func_77951_h()) {
+			if (stack.func_77951_h()) {
 				int i = getFirstEmptyStack(inventory);
 
 				if (i >= 0 && fillEmptySlots) {
-					inventory.func_70299_a(i, par1ItemStack.func_77946_l());
-					par1ItemStack.func_190920_e(0);
+					inventory.func_70299_a(i, stack.func_77946_l());
+					stack.func_190920_e(0);
 					return true;
 				} else {
 					return false;
 				}
 			} else {
-				int originalStackSize = par1ItemStack.func_190916_E();
+				int originalStackSize = stack.func_190916_E();
 				int i;
 
 				// Stops once the stack is gone or a pass moves nothing, so a full inventory cannot
 				// loop forever.
 				do {
-					i = par1ItemStack.func_190916_E();
-					par1ItemStack.func_190920_e(storePartialItemStack(inventory, par1ItemStack, fillEmptySlots, autoCollectAll));
+					i = stack.func_190916_E();
+					stack.func_190920_e(storePartialItemStack(inventory, stack, fillEmptySlots, autoCollectAll));
 				}
-				while (par1ItemStack.func_190916_E() > 0 && par1ItemStack.func_190916_E() < i);
-				return par1ItemStack.func_190916_E() < originalStackSize;
+				while (stack.func_190916_E() > 0 && stack.func_190916_E() < i);
+				return stack.func_190916_E() < originalStackSize;
 			}
 		} else {
 			return false;
@@ -363,76 +363,76 @@ public class InventoryScanner {
 	 * applies it. Example: max 64, slot holds 50, inventory limit 64, 30 offered: 14 are moved and
 	 * 16 are returned.
 	 */
-	public static int storePartialItemStack(UniqueItemInventory inventory, ItemStack par1ItemStack, boolean fillEmptySlots, boolean autoCollectAll) {
-		par1ItemStack.func_77973_b();
-		int i1 = par1ItemStack.func_190916_E();
-		int j = -1;
+	public static int storePartialItemStack(UniqueItemInventory inventory, ItemStack offered, boolean fillEmptySlots, boolean autoCollectAll) {
+		offered.func_77973_b();
+		int remaining = offered.func_190916_E();
+		int slot = -1;
 		boolean found = false;
 
 		// Items with a max stack size of 1 only go into an empty slot, and only when
 		// fillEmptySlots is set.
-		if (par1ItemStack.func_77976_d() == 1) {
-			j = getFirstEmptyStack(inventory);
+		if (offered.func_77976_d() == 1) {
+			slot = getFirstEmptyStack(inventory);
 
-			if (j >= 0 && fillEmptySlots) {
+			if (slot >= 0 && fillEmptySlots) {
 
-				if (inventory.func_70301_a(j).func_190926_b()) {
-					inventory.func_70299_a(j, par1ItemStack.func_77946_l());
+				if (inventory.func_70301_a(slot).func_190926_b()) {
+					inventory.func_70299_a(slot, offered.func_77946_l());
 				}
 
 				return 0;
 			} else {
-				return i1;
+				return remaining;
 			}
 		} else {
 			for (int t = 0; t < inventory.func_70302_i_(); ++t) {
 				ItemStack is = inventory.func_70301_a(t);
-				if (!is.func_190926_b() && is.func_77973_b() == par1ItemStack.func_77973_b() && is.func_77985_e() && (!is.func_77981_g() || is.func_77952_i() == par1ItemStack.func_77952_i()) && ItemStack.func_77970_a(is, par1ItemStack)) {
+				if (!is.func_190926_b() && is.func_77973_b() == offered.func_77973_b() && is.func_77985_e() && (!is.func_77981_g() || is.func_77952_i() == offered.func_77952_i()) && ItemStack.func_77970_a(is, offered)) {
 					// Found is set even for full matching stacks, so autoCollectAll may start a
 					// new slot for an item the backpack already holds.
 					found = true;
 					if (is.func_190916_E() < is.func_77976_d() && is.func_190916_E() < inventory.func_70297_j_()) {
-						j = t;
+						slot = t;
 						break;
 					}
 				}
 			}
 		}
 
-		if (j < 0 && (fillEmptySlots || (found && autoCollectAll))) {
-			j = getFirstEmptyStack(inventory);
+		if (slot < 0 && (fillEmptySlots || (found && autoCollectAll))) {
+			slot = getFirstEmptyStack(inventory);
 		}
 
-		if (j < 0) {
-			return i1;
+		if (slot < 0) {
+			return remaining;
 		}
 
 		// Places a zero-count copy so the top-up below can treat a new slot and an existing stack
 		// the same way.
-		if (inventory.func_70301_a(j).func_190926_b()) {
-			ItemStack stack = par1ItemStack.func_77946_l();
+		if (inventory.func_70301_a(slot).func_190926_b()) {
+			ItemStack stack = offered.func_77946_l();
 			stack.func_190920_e(0);
-			inventory.func_70299_a(j, stack);
+			inventory.func_70299_a(slot, stack);
 		}
 
-		ItemStack stack = inventory.func_70301_a(j);
-		int k = i1;
+		ItemStack stack = inventory.func_70301_a(slot);
+		int moved = remaining;
 		int stackSize = stack.func_190916_E();
 
-		if (k > stack.func_77976_d() - stackSize) {
-			k = stack.func_77976_d() - stackSize;
+		if (moved > stack.func_77976_d() - stackSize) {
+			moved = stack.func_77976_d() - stackSize;
 		}
-		if (k > inventory.func_70297_j_() - stackSize) {
-			k = inventory.func_70297_j_() - stackSize;
+		if (moved > inventory.func_70297_j_() - stackSize) {
+			moved = inventory.func_70297_j_() - stackSize;
 		}
 
-		if (k == 0) {
-			return i1;
+		if (moved == 0) {
+			return remaining;
 		} else {
-			i1 -= k;
-			stack.func_190917_f(k);
+			remaining -= moved;
+			stack.func_190917_f(moved);
 
-			return i1;
+			return remaining;
 		}
 	}
 }

@@ -115,8 +115,8 @@ public class BackpackBlock extends BlockContainer {
 	}
 	
 	@Override
-	public boolean func_176196_c(World par1World, BlockPos pos) {
-		return super.func_176196_c(par1World, pos);
+	public boolean func_176196_c(World world, BlockPos pos) {
+		return super.func_176196_c(world, pos);
 	}
 	
 	/**
@@ -172,33 +172,33 @@ public class BackpackBlock extends BlockContainer {
 	 * at 235.
 	 */
 	public void dropItem(World world, ItemStack itemstack, BlockPos pos) {
-        float f = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
-        float f1 = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
-        float f2 = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
+        float offsetX = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
+        float offsetY = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
+        float offsetZ = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
 
         while (itemstack.func_190916_E() > 0) {
             // Each spawned entity holds 10 to 30 items, capped at what remains. A count of 1 gives
             // one entity of 1.
-            int j1 = world.field_73012_v.nextInt(21) + 10;
+            int count = world.field_73012_v.nextInt(21) + 10;
 
-            if (j1 > itemstack.func_190916_E()) {
-                j1 = itemstack.func_190916_E();
+            if (count > itemstack.func_190916_E()) {
+                count = itemstack.func_190916_E();
             }
 
-            EntityItem entityitem = new EntityItem(world, (double)(pos.func_177958_n() + f), (double)(pos.func_177956_o() + f1), (double)(pos.func_177952_p() + f2), new ItemStack(itemstack.func_77973_b(), j1, itemstack.func_77952_i()));
-            float f3 = 0.05F;
+            EntityItem entityitem = new EntityItem(world, (double)(pos.func_177958_n() + offsetX), (double)(pos.func_177956_o() + offsetY), (double)(pos.func_177952_p() + offsetZ), new ItemStack(itemstack.func_77973_b(), count, itemstack.func_77952_i()));
+            float spread = 0.05F;
             entityitem.func_174867_a(10);
-            entityitem.field_70159_w = (float)world.field_73012_v.nextGaussian() * f3;
+            entityitem.field_70159_w = (float)world.field_73012_v.nextGaussian() * spread;
             // There is a small random spread plus a 0.2 upward kick. The spawn offset at 151-153
             // stays within 0.1 to 0.5 inside the block.
-            entityitem.field_70181_x = (float)world.field_73012_v.nextGaussian() * f3 + 0.2F;
-            entityitem.field_70179_y = (float)world.field_73012_v.nextGaussian() * f3;
+            entityitem.field_70181_x = (float)world.field_73012_v.nextGaussian() * spread + 0.2F;
+            entityitem.field_70179_y = (float)world.field_73012_v.nextGaussian() * spread;
 
             // The stack built at 162 has no tag, so NBT is copied onto every piece.
             if (itemstack.func_77942_o())
             	entityitem.func_92059_d().func_77982_d((NBTTagCompound) itemstack.func_77978_p().func_74737_b());
 
-            itemstack.func_190917_f(-j1);
+            itemstack.func_190917_f(-count);
             world.func_72838_d(entityitem);
         }
     }

@@ -130,14 +130,14 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	 * backpack when the OpenItemOnServer packet arrives.
 	 */
 	@Override
-	public ActionResult<ItemStack> func_77659_a(World par1World, EntityPlayer par3EntityPlayer, EnumHand hand)
+	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand)
 	{
 		//This is when holding the backpack and right clicking... this is the first code executed for opening the backpack.
-		ItemStack stack = par3EntityPlayer.func_184586_b(hand);
-		if (par1World.field_72995_K)
+		ItemStack stack = player.func_184586_b(hand);
+		if (world.field_72995_K)
 		{
-			ArrayList<String> blockedInventories = new ArrayList<String>();
-			if (Common.ensureInventoryIdentifiers(par3EntityPlayer, par3EntityPlayer.field_71071_by, stack, -1, blockedInventories))
+			ArrayList<String> dataNeeded = new ArrayList<String>();
+			if (Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, dataNeeded))
 			{
 				Common.channel.sendToServer(new PacketHandler.OpenItemOnServer(this.getIdentifier(stack)));
 			}
@@ -152,8 +152,8 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	@Override
 	public boolean open(EntityPlayer player, ItemStack stack, World world)
 	{
-		ArrayList<String> blockedInventories = new ArrayList<String>();
-		if (!Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, blockedInventories))
+		ArrayList<String> dataNeeded = new ArrayList<String>();
+		if (!Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, dataNeeded))
 		{
 			// A pending standalone open that fails asks the open screen to reopen, so the request
 			// is not silently dropped.
@@ -224,9 +224,9 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	 */
 	@Override
 	public StackableContainer openContainer(EntityPlayer player, IInventory parentInventory, int inventoryIndex, ItemStack itemStack, int num) {
-		ArrayList<String> blockedInventories = new ArrayList<String>();
+		ArrayList<String> dataNeeded = new ArrayList<String>();
 
-		if (!Common.ensureInventoryIdentifiers(player, parentInventory, itemStack, num, blockedInventories))
+		if (!Common.ensureInventoryIdentifiers(player, parentInventory, itemStack, num, dataNeeded))
 		{
 			return null;
 		}
@@ -437,7 +437,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 	 * The first permission match ends the tooltip. Permission checks run only on the client when a
 	 * current player exists.
 	 */
-	public void func_77624_a(ItemStack item, World par2EntityPlayer, List par3List, ITooltipFlag par4) {
+	public void func_77624_a(ItemStack item, World world, List tooltip, ITooltipFlag flag) {
 		String identifier = this.getIdentifier(item);
 		if (identifier.equals("none"))
 		{
@@ -447,12 +447,12 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 			}
 			else
 			{
-				new Translatable("tooltip.unidentified").addTo(par3List);
+				new Translatable("tooltip.unidentified").addTo(tooltip);
 			}
 		}
 		else
 		{
-			UniqueItemData data = UniqueItemData.get(par2EntityPlayer);
+			UniqueItemData data = UniqueItemData.get(world);
 			if (!data.isSubscribed(identifier))
 			{
 				if (Common.hideUniqueItemIds)
@@ -463,7 +463,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 				{
 					// Shows the first 13 characters of the identifier in upper case, so
 					// identifiers need at least 13 characters.
-					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(par3List);
+					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(tooltip);
 				}
 			}
 			else
@@ -479,17 +479,17 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 				{
 					if (data.isPermissionDeleted(player, identifier))
 					{
-						new Translatable("tooltip.deleted").addTo(par3List);
+						new Translatable("tooltip.deleted").addTo(tooltip);
 						return;
 					}
 					if (!data.hasRequiredPermission(player, identifier, 1))
 					{
-						new Translatable("tooltip.unopenable").addTo(par3List);
+						new Translatable("tooltip.unopenable").addTo(tooltip);
 						return;
 					}
 					if (!data.hasRequiredPermission(player, identifier, 2))
 					{
-						new Translatable("tooltip.uneditable").addTo(par3List);
+						new Translatable("tooltip.uneditable").addTo(tooltip);
 						return;
 					}
 				}
@@ -500,7 +500,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 				}
 				else
 				{
-					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(par3List);;
+					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(tooltip);;
 				}
 			}
 		}
@@ -520,9 +520,9 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 			func_77655_b(unlocalizedName);
 		}
 		
-		public void func_77624_a(ItemStack item, World par2EntityPlayer, List par3List, ITooltipFlag par4)
+		public void func_77624_a(ItemStack item, World world, List tooltip, ITooltipFlag flag)
 		{
-			new Translatable("tooltip.backpackresizer").addTo(par3List);
+			new Translatable("tooltip.backpackresizer").addTo(tooltip);
 		}
 		
 		@Override
@@ -556,10 +556,10 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		}
 		
 		@Override
-		public ActionResult<ItemStack> func_77659_a(World par1World, EntityPlayer par3EntityPlayer, EnumHand hand)
+		public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand)
 		{
-			ItemStack stack = par3EntityPlayer.func_184586_b(hand);
-			new Translatable("message.resizerinstructions").log(par3EntityPlayer);
+			ItemStack stack = player.func_184586_b(hand);
+			new Translatable("message.resizerinstructions").log(player);
 			return new ActionResult(EnumActionResult.SUCCESS, stack);
 		}
 	}
@@ -641,17 +641,17 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 
 	@Override
 	public boolean ensureInventoryIdentifiers(EntityPlayer player, ItemStack stack) {
-		ArrayList<String> blockedInventories = new ArrayList<String>();
-		return Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, blockedInventories);
+		ArrayList<String> dataNeeded = new ArrayList<String>();
+		return Common.ensureInventoryIdentifiers(player, player.field_71071_by, stack, -1, dataNeeded);
 	}
 
 	@Override
 	@SideOnly(Side.CLIENT)
-	public void func_150895_a(CreativeTabs par1CreativeTabs, NonNullList<ItemStack> par2List) {
-		if (par1CreativeTabs != CreativeTabs.field_78026_f) { return; }
+	public void func_150895_a(CreativeTabs tab, NonNullList<ItemStack> items) {
+		if (tab != CreativeTabs.field_78026_f) { return; }
 		for(int i = 0; i < colors.length; i++)
 		{
-			par2List.add(new ItemStack(this, 1, i));
+			items.add(new ItemStack(this, 1, i));
 		}
 	}
 }

@@ -36,15 +36,15 @@ public class BackpackPouchUpgrade extends Item
 	 * still run.
 	 */
 	@Override
-	public ActionResult<ItemStack> func_77659_a(World par1World, EntityPlayer par3EntityPlayer, EnumHand hand)
+	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand)
 	{
-		ItemStack stack = par3EntityPlayer.func_184586_b(hand);
-		new Translatable("message.pouchinstructions").log(par3EntityPlayer);
+		ItemStack stack = player.func_184586_b(hand);
+		new Translatable("message.pouchinstructions").log(player);
 		return new ActionResult(EnumActionResult.PASS, stack);
 	}
 
-	public void func_77624_a(ItemStack item, World par2EntityPlayer, List par3List, ITooltipFlag par4)
+	public void func_77624_a(ItemStack item, World world, List tooltip, ITooltipFlag flag)
 	{
-		new Translatable("tooltip.backpackpouch").addTo(par3List);
+		new Translatable("tooltip.backpackpouch").addTo(tooltip);
 	}
 }

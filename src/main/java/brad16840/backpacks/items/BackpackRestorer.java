@@ -30,9 +30,9 @@ public class BackpackRestorer extends Item implements RestorerContainer.ItemRest
 		func_77655_b(unlocalizedName);
 	}
 	
-	public void func_77624_a(ItemStack item, World par2EntityPlayer, List par3List, ITooltipFlag par4)
+	public void func_77624_a(ItemStack item, World world, List tooltip, ITooltipFlag flag)
 	{
-		new Translatable("tooltip.backpackrestorer").addTo(par3List);
+		new Translatable("tooltip.backpackrestorer").addTo(tooltip);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
     }
     
     @SuppressWarnings("rawtypes")
-	public void func_77624_a(ItemStack stack, World world, List list, ITooltipFlag par4) // addInformation
+	public void func_77624_a(ItemStack stack, World world, List tooltip, ITooltipFlag flag) // addInformation
     {
     	if(Common.hideUniqueItemIds)return; // Unique items aren't marked
     	
@@ -125,11 +125,11 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
         // long, or substring throws.
         if(uuid.equals("none"))
         {
-        	new Translatable("tooltip.unidentified").addTo(((List<String>)list));
+        	new Translatable("tooltip.unidentified").addTo(tooltip);
         }
         else
         {
-        	new Translatable("tooltip.id", uuid.substring(0, 13).toUpperCase()).addTo(((List<String>)list));
+        	new Translatable("tooltip.id", uuid.substring(0, 13).toUpperCase()).addTo(tooltip);
         }
     }
     
@@ -191,10 +191,10 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
         if(blockData==null)return; // No data known for this chest
         if(blockData.func_74764_b("backpack"))
         {
-        	ItemStack backpackData = UniqueItem.loadItemStackFromNBT(blockData.func_74775_l("backpack"));
-        	if (!backpackData.func_190926_b() && backpackData.func_77973_b() instanceof QuantumBackpack)
+        	ItemStack stored = UniqueItem.loadItemStackFromNBT(blockData.func_74775_l("backpack"));
+        	if (!stored.func_190926_b() && stored.func_77973_b() instanceof QuantumBackpack)
     		{
-        		String newChestId = getInfo(backpackData);
+        		String newChestId = getInfo(stored);
         		String ident = newChestId;
         		// An id that is not subscribed yet is requested rather than followed. Its contents
         		// can only be walked after its data arrives.
@@ -208,10 +208,10 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
         				ensureQuantumChestBackpackIdentifier(player, newChestId, dataNeeded, visitedChests);
         		}
     		}
-        	else if(!backpackData.func_190926_b())
+        	else if(!stored.func_190926_b())
         	{
         		// Any other item stored in the chest needs its own identifier
-        		String ident = getIdentifier(backpackData);
+        		String ident = getIdentifier(stored);
 	            if(!uniqueItemData.isSubscribed(ident))
 	            {
 	               	dataNeeded.add(ident);

@@ -70,11 +70,11 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
         return false;
 	}
 	
-    private static boolean checkNeighbour(World worldIn, BlockPos p_189405_2_)
+    private static boolean isChestBlocked(World worldIn, BlockPos pos)
     {
         // Returns false for any block other than Blocks.field_150486_ae without looking at the
         // block above.
-        return worldIn.func_180495_p(p_189405_2_).func_177230_c() != Blocks.field_150486_ae ? false : worldIn.isSideSolid(p_189405_2_.func_177984_a(), EnumFacing.DOWN) || isOcelotBlockingChest(worldIn, p_189405_2_);
+        return worldIn.func_180495_p(pos).func_177230_c() != Blocks.field_150486_ae ? false : worldIn.isSideSolid(pos.func_177984_a(), EnumFacing.DOWN) || isOcelotBlockingChest(worldIn, pos);
     }
 	
 	/**

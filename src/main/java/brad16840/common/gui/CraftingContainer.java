@@ -68,26 +68,26 @@ public class CraftingContainer extends StackableContainer {
 			this.func_192389_a(CraftingContainer.this.world, CraftingContainer.this.player, CraftingContainer.this.craftMatrix, CraftingContainer.this.craftResult);
 	    }
 		
-	    protected void func_192389_a(World p_192389_1_, EntityPlayer p_192389_2_, InventoryCrafting p_192389_3_, InventoryCraftResult p_192389_4_)
+	    protected void func_192389_a(World worldIn, EntityPlayer playerIn, InventoryCrafting matrix, InventoryCraftResult result)
 	    {
 	        // Runs only when field_72995_K is false. The cast assumes the player is an
 	        // EntityPlayerMP there.
-	        if (!p_192389_1_.field_72995_K)
+	        if (!worldIn.field_72995_K)
 	        {
-	            EntityPlayerMP entityplayermp = (EntityPlayerMP)p_192389_2_;
+	            EntityPlayerMP entityplayermp = (EntityPlayerMP)playerIn;
 	            ItemStack itemstack = ItemStack.field_190927_a;
-	            IRecipe irecipe = CraftingManager.func_192413_b(p_192389_3_, p_192389_1_);
+	            IRecipe irecipe = CraftingManager.func_192413_b(matrix, worldIn);
 
 	            // A recipe is used only if func_192399_d() is true, the doLimitedCrafting rule is
 	            // off, or func_193830_f accepts it for this player. Otherwise the result stays
 	            // empty.
-	            if (irecipe != null && (irecipe.func_192399_d() || !p_192389_1_.func_82736_K().func_82766_b("doLimitedCrafting") || entityplayermp.func_192037_E().func_193830_f(irecipe)))
+	            if (irecipe != null && (irecipe.func_192399_d() || !worldIn.func_82736_K().func_82766_b("doLimitedCrafting") || entityplayermp.func_192037_E().func_193830_f(irecipe)))
 	            {
-	                p_192389_4_.func_193056_a(irecipe);
-	                itemstack = irecipe.func_77572_b(p_192389_3_);
+	                result.func_193056_a(irecipe);
+	                itemstack = irecipe.func_77572_b(matrix);
 	            }
 
-	            p_192389_4_.func_70299_a(0, itemstack);
+	            result.func_70299_a(0, itemstack);
 	            // The result is sent straight to the client, using the outer container's
 	            // field_75152_c and the output slot's field_75222_d.
 	            entityplayermp.field_71135_a.func_147359_a(new SPacketSetSlot(container.field_75152_c, craftingSlot.field_75222_d, itemstack));
@@ -103,10 +103,10 @@ public class CraftingContainer extends StackableContainer {
 		 */
 		private int amountCrafted;
 		
-		public CraftingContainerSlot(EntityPlayer player, InventoryCrafting p_i45790_2_, IInventory p_i45790_2_1, int p_i45790_3_, int p_i45790_4_, int p_i45790_5_)
+		public CraftingContainerSlot(EntityPlayer player, InventoryCrafting matrix, IInventory inventoryIn, int index, int xPosition, int yPosition)
 		{
-			super(player, p_i45790_2_1, p_i45790_3_, p_i45790_4_, p_i45790_5_);
-			this.craftMatrix = p_i45790_2_;
+			super(player, inventoryIn, index, xPosition, yPosition);
+			this.craftMatrix = matrix;
 		}
 		
 		public CraftingContainer getContainer()
