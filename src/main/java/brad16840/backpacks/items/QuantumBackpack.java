@@ -339,7 +339,7 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
     }
     
     @Override
-    public Integer getPreferreredStack(ContainerStack container, int stackId) {
+    public Integer getPreferredStack(ContainerStack container, int stackId) {
         return stackId;
     }
 
