@@ -258,7 +258,7 @@ public class ClientProxy extends Proxy
 		{
 			// Here x carries the value passed to viewItem and RestorerContainer, not a block
 			// coordinate.
-			StackableContainer c = ((Backpack)Common.backpack).viewItem(player, null, x);
+			StackableContainer c = Common.backpack.viewItem(player, null, x);
 			if (c != null)
 			{
 				return ContainerStackGui.create(player, new StackableContainer[] {c, new RestorerContainer("backpack", x)});

@@ -750,7 +750,7 @@ public class Common extends DummyModContainer
             if (stack.func_190926_b() || !(stack.func_77973_b() instanceof UniqueItem)) {
                 // Non-unique stacks can still be the one to open. They are matched with equals,
                 // and only the first match is kept.
-                if (!stack.func_190926_b() && !stackToOpen.func_190926_b() && stackToOpen.equals((Object)stack) && slotToOpen < 0)
+                if (!stack.func_190926_b() && !stackToOpen.func_190926_b() && stackToOpen.equals(stack) && slotToOpen < 0)
                     slotToOpen = i;
                 continue;
             }
@@ -758,7 +758,7 @@ public class Common extends DummyModContainer
             // need a fresh id from the server.
             if (!UniqueItem.hasIdentifier(stack) || data.isPermissionDeleted(player, UniqueItem.getIdentifier(stack))) {
                 slotsNeeded.add(i);
-                if (!stackToOpen.func_190926_b() && stackToOpen.equals((Object)stack) && slotToOpen < 0)
+                if (!stackToOpen.func_190926_b() && stackToOpen.equals(stack) && slotToOpen < 0)
                     slotToOpen = i;
                 continue;
             }

@@ -99,7 +99,7 @@ public class CustomPacket {
 		public <P extends Serializable> P readSerializable(Class <P> clazz) {
 			if (!readBoolean()) return null;
 			try {
-				return (P)clazz.getConstructor(CustomPacketReader.class).newInstance(this);
+				return clazz.getConstructor(CustomPacketReader.class).newInstance(this);
 			} catch (Exception e) {
 				return null;
 			}

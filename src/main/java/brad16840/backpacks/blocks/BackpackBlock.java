@@ -65,7 +65,7 @@ public class BackpackBlock extends BlockContainer {
 
     public int func_176201_c(IBlockState state) {
         // Metadata is the facing index, which round-trips through the method at 59.
-        return ((EnumFacing)state.func_177229_b(DIRECTION)).func_176745_a();
+        return state.func_177229_b(DIRECTION).func_176745_a();
     }
     
 	@Override
@@ -85,7 +85,7 @@ public class BackpackBlock extends BlockContainer {
 	
 	@Override
     public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess source, BlockPos pos) {
-        EnumFacing enumfacing = (EnumFacing)state.func_177229_b(DIRECTION);
+        EnumFacing enumfacing = state.func_177229_b(DIRECTION);
         if (enumfacing == EnumFacing.SOUTH) {
             return BACKPACK_SOUTH_AABB;
         }
@@ -185,7 +185,7 @@ public class BackpackBlock extends BlockContainer {
                 count = itemstack.func_190916_E();
             }
 
-            EntityItem entityitem = new EntityItem(world, (double)(pos.func_177958_n() + offsetX), (double)(pos.func_177956_o() + offsetY), (double)(pos.func_177952_p() + offsetZ), new ItemStack(itemstack.func_77973_b(), count, itemstack.func_77952_i()));
+            EntityItem entityitem = new EntityItem(world, pos.func_177958_n() + offsetX, pos.func_177956_o() + offsetY, pos.func_177952_p() + offsetZ, new ItemStack(itemstack.func_77973_b(), count, itemstack.func_77952_i()));
             float spread = 0.05F;
             entityitem.func_174867_a(10);
             entityitem.field_70159_w = (float)world.field_73012_v.nextGaussian() * spread;
@@ -196,7 +196,7 @@ public class BackpackBlock extends BlockContainer {
 
             // The stack built at 162 has no tag, so NBT is copied onto every piece.
             if (itemstack.func_77942_o())
-            	entityitem.func_92059_d().func_77982_d((NBTTagCompound) itemstack.func_77978_p().func_74737_b());
+            	entityitem.func_92059_d().func_77982_d(itemstack.func_77978_p().func_74737_b());
 
             itemstack.func_190917_f(-count);
             world.func_72838_d(entityitem);
@@ -406,7 +406,7 @@ public class BackpackBlock extends BlockContainer {
         
         // A snow layer with fewer than one layer is replaced in place. Any other non-replaceable
         // block sends placement to the adjacent position.
-        if (block == Blocks.field_150431_aC && ((Integer)blockState.func_177229_b(BlockSnow.field_176315_a)).intValue() < 1) {
+        if (block == Blocks.field_150431_aC && blockState.func_177229_b(BlockSnow.field_176315_a) < 1) {
             side = EnumFacing.UP;
         }
         else if (!block.func_176200_f(world, pos)) {
@@ -424,7 +424,7 @@ public class BackpackBlock extends BlockContainer {
         	return false;
         else
         {
-            if (world.func_190527_a(this, pos, false, side, (Entity)null))
+            if (world.func_190527_a(this, pos, false, side, null))
             {
             	IBlockState state = getStateForPlacement(world, pos, side, hitX, hitY, hitZ, side.func_176745_a(), player, hand);
 
@@ -462,7 +462,7 @@ public class BackpackBlock extends BlockContainer {
                     SoundType soundtype = state.func_177230_c().func_185467_w();
                     // Volume and pitch are derived from the block's sound. Volume 1.0 gives (1.0 +
                     // 1) / 2 = 1.0, and pitch is scaled by 0.8.
-                    world.func_184133_a((EntityPlayer)null, pos, soundtype.func_185841_e(), SoundCategory.BLOCKS, (soundtype.func_185843_a() + 1.0F) / 2.0F, soundtype.func_185847_b() * 0.8F);
+                    world.func_184133_a(null, pos, soundtype.func_185841_e(), SoundCategory.BLOCKS, (soundtype.func_185843_a() + 1.0F) / 2.0F, soundtype.func_185847_b() * 0.8F);
                     
                     item_stack.func_190917_f(-1);
                 }

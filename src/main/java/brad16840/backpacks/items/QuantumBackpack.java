@@ -377,9 +377,9 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
             // (0.3, 0, 0.4). The clamp at 1 prevents dividing by zero when the drop is at the
             // chest.
             if(Double.isNaN(s) || s<1.0)s = 1.0;           
-            item.field_70159_w = (double) pos.x / s;
-            item.field_70181_x = (double) pos.y / s;
-            item.field_70179_y = (double) pos.z / s;
+            item.field_70159_w = pos.x / s;
+            item.field_70181_x = pos.y / s;
+            item.field_70179_y = pos.z / s;
             item.field_70177_z = location.field_70177_z; // "Yaw", where location is facing
             // 10 ticks before the item can be picked up.
             item.func_174867_a(10);

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockChest;
 import net.minecraft.client.resources.I18n;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.passive.EntityOcelot;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
@@ -57,10 +56,8 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 	 */
 	public static boolean isOcelotBlockingChest(World worldIn, BlockPos pos)
 	{
-		for (Object obj : worldIn.func_72872_a(EntityOcelot.class, new AxisAlignedBB((double)pos.func_177958_n(), (double)(pos.func_177956_o() + 1), (double)pos.func_177952_p(), (double)(pos.func_177958_n() + 1), (double)(pos.func_177956_o() + 2), (double)(pos.func_177952_p() + 1))))
+		for (EntityOcelot entityocelot : worldIn.func_72872_a(EntityOcelot.class, new AxisAlignedBB(pos.func_177958_n(), pos.func_177956_o() + 1, pos.func_177952_p(), pos.func_177958_n() + 1, pos.func_177956_o() + 2, pos.func_177952_p() + 1)))
         {
-            EntityOcelot entityocelot = (EntityOcelot)((Entity)obj);
-
             if (entityocelot.func_70906_o())
             {
                 return true;
@@ -281,7 +278,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY)
 	{
-		gui.text(this, inventory.func_145818_k_() ? inventory.func_70005_c_() : I18n.func_135052_a(inventory.func_70005_c_(), new Object[0])).truncateString(guiWidth - 16).drawString(8, 6, 0xFF404040);
+		gui.text(this, inventory.func_145818_k_() ? inventory.func_70005_c_() : I18n.func_135052_a(inventory.func_70005_c_())).truncateString(guiWidth - 16).drawString(8, 6, 0xFF404040);
 	}
 
 	@SideOnly(Side.CLIENT)

@@ -171,7 +171,7 @@ public class CraftingContainer extends StackableContainer {
 			if (irecipe != null && !irecipe.func_192399_d())
 			{
 				this.player.func_192021_a(Lists.newArrayList(irecipe));
-				((InventoryCraftResult) this.field_75224_c).func_193056_a((IRecipe) null);
+				((InventoryCraftResult) this.field_75224_c).func_193056_a(null);
 			}
 		}
 
@@ -190,7 +190,7 @@ public class CraftingContainer extends StackableContainer {
 			for (int i = 0; i < nonnulllist.size(); ++i)
 			{
 				ItemStack itemstack = this.craftMatrix.func_70301_a(i);
-				ItemStack itemstack1 = (ItemStack)nonnulllist.get(i);
+				ItemStack itemstack1 = nonnulllist.get(i);
 
 				if (!itemstack.func_190926_b())
 				{
@@ -347,7 +347,7 @@ public class CraftingContainer extends StackableContainer {
 	
 	@SideOnly(Side.CLIENT)
 	public void drawForeground(int mouseX, int mouseY) {
-		gui.text(this, I18n.func_135052_a("container.crafting", new Object[0])).truncateString(guiWidth - 16).drawString(8, 6 + getOffset(), 0xFF404040);
+		gui.text(this, I18n.func_135052_a("container.crafting")).truncateString(guiWidth - 16).drawString(8, 6 + getOffset(), 0xFF404040);
 	}
 
 	@SideOnly(Side.CLIENT)
