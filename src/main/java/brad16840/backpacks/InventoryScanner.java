@@ -153,7 +153,6 @@ public class InventoryScanner {
 
 		for (int i = 0; i < inventory.func_70302_i_(); i++) {
 			if (inventory instanceof InventoryPlayer) {
-				InventoryPlayer inv = (InventoryPlayer) inventory;
 				// The scan shrinks the stack in place, so a slot left at zero is cleared
 				// afterwards.
 				if (i < InventoryPlayer.func_70451_h()) { // Don't auto-collect hotbar items
@@ -364,7 +363,6 @@ public class InventoryScanner {
 	 * 16 are returned.
 	 */
 	public static int storePartialItemStack(UniqueItemInventory inventory, ItemStack offered, boolean fillEmptySlots, boolean autoCollectAll) {
-		offered.func_77973_b();
 		int remaining = offered.func_190916_E();
 		int slot = -1;
 		boolean found = false;

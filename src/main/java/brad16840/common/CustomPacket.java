@@ -50,13 +50,11 @@ public class CustomPacket {
 				throw new IndexOutOfBoundsException("String length "+length+" exceeds readable bytes "+buffer.readableBytes());
 			byte[] bytes = new byte[length];
 			buffer.readBytes(bytes);
-			String s=null;
 			try {
-				s = new String(bytes, "UTF-8");
+				return new String(bytes, "UTF-8");
 			} catch (IOException e) {
 				return null;
 			}
-			return s;
 		}
 		
 		public boolean readBoolean() {
@@ -135,8 +133,6 @@ public class CustomPacket {
 		public void readAll(Object[] args, Class[] classes) {
 			int j=0;
 			for (int i=0; i<args.length; i++) {
-				Object o = args[i];
-				
 				// A collection entry is followed by the class of its elements
 				if (Collection.class.isAssignableFrom(classes[j])) {
 					j++;
@@ -291,11 +287,10 @@ public class CustomPacket {
 	public void writeAll(Object[] args, Class[] classes) {
 		int j=0;
 		for (int i=0; i<args.length; i++) {
-			Object o = args[i];
 			// A collection entry is followed by the class of its elements
 			if (Collection.class.isAssignableFrom(classes[j]))
 				j++;
-			writeObject(o, classes[j++]);
+			writeObject(args[i], classes[j++]);
 		}
 	}
 	

@@ -125,8 +125,7 @@ public class BackpackBlock extends BlockContainer {
 	 */
 	@Override
 	public ArrayList<ItemStack> getDrops(IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
-		ArrayList<ItemStack> ret = new ArrayList<ItemStack>();
-		return ret;
+		return new ArrayList<ItemStack>();
 	}
 
 	@Override
@@ -389,8 +388,7 @@ public class BackpackBlock extends BlockContainer {
 	@Override
     public TileEntity func_149915_a(World world, int meta)
     {
-        BackpackBlockTileEntity tileEntity = new BackpackBlockTileEntity();
-        return tileEntity;
+        return new BackpackBlockTileEntity();
     }
 
 	@SideOnly(Side.CLIENT)

@@ -529,14 +529,13 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 				// +16 offset.
 				final int color = stack.func_77952_i();
 				UniqueItem.modifyItems(player, this.getId(), null, new UniqueItem.ItemStackCallback() {
-					final int c = color;
 					@Override
 					public void callback(ItemStack stack) {
 						if (stack != null) {
 							if (stack.func_77952_i() >= 16)
-								stack.func_77964_b(c + 16);
+								stack.func_77964_b(color + 16);
 							else
-								stack.func_77964_b(c);
+								stack.func_77964_b(color);
 						}
 					}
 				});

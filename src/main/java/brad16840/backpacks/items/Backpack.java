@@ -500,7 +500,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 				}
 				else
 				{
-					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(tooltip);;
+					new Translatable("tooltip.id", identifier.substring(0, 13).toUpperCase()).addTo(tooltip);
 				}
 			}
 		}

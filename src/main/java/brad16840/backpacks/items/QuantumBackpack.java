@@ -54,14 +54,13 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
        // Metadata 1 to 32 selects a colour and anything else keeps the plain name. Values 17 to 32
        // fold onto the same 16 colours: metadata 20 becomes 19, then 3.
        if(metadata<1 || metadata>32)return "item."+this.field_77774_bZ;
-       String end = "";
        metadata--;
        if(metadata>15)
        {
     	   metadata -= 16;
        }
        // The coloured name is built from Common.backpack's name, not this item's field_77774_bZ.
-       return "item."+Common.backpack.field_77774_bZ+"."+Backpack.colors[metadata]+end;
+       return "item."+Common.backpack.field_77774_bZ+"."+Backpack.colors[metadata];
     }
     
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side, float x, float y, float z) 
@@ -195,12 +194,11 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
         	if (!stored.func_190926_b() && stored.func_77973_b() instanceof QuantumBackpack)
     		{
         		String newChestId = getInfo(stored);
-        		String ident = newChestId;
         		// An id that is not subscribed yet is requested rather than followed. Its contents
         		// can only be walked after its data arrives.
-        		if(!uniqueItemData.isSubscribed(ident))
+        		if(!uniqueItemData.isSubscribed(newChestId))
         		{
-	               	dataNeeded.add(ident);
+	               	dataNeeded.add(newChestId);
         		}
         		else
         		{

@@ -89,8 +89,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 
             if (ilockablecontainer != null && ilockablecontainer.func_70300_a(player))
             {
-                IInventory inv = (IInventory)ilockablecontainer;
-                return inv;
+                return ilockablecontainer;
             }
         }
         else if (block == Blocks.field_150477_bB)
@@ -117,8 +116,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 			if(te instanceof IInventory){
 				if (((IInventory)te).func_70300_a(player))
 				{
-					IInventory inv = (IInventory)te;
-					return inv;
+					return (IInventory)te;
 				}
 			}
         }
