@@ -26,6 +26,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraftforge.fml.host.ExampleHost;
 
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 /** Right-clicks on items in an open backpack, the sort button, the pause key, tooltips (jobs 6, 7, 16). */
 public class ScreenActionsTest
@@ -179,7 +180,7 @@ public class ScreenActionsTest
 			pressSort();
 			assertEquals(Items.field_151155_ap, at(0).func_77973_b());
 			data().func_74782_a("collect", new NBTTagCompound());
-			host.typeKey(197);
+			host.typeKey(Keyboard.KEY_PAUSE);
 			assertTrue(TestHost.lastChat().startsWith("You don't have permission to modify this "));
 			assertFalse(data().func_74775_l("collect").func_74767_n("collect-paused"));
 		}
@@ -203,10 +204,10 @@ public class ScreenActionsTest
 		data().func_74782_a("collect", new NBTTagCompound());
 		UniqueItemData.get(host.serverWorld).markItemDirty(id());
 		host.sync();
-		host.typeKey(197);
+		host.typeKey(Keyboard.KEY_PAUSE);
 		assertEquals("Auto-collection paused", TestHost.lastChat());
 		assertTrue(data().func_74775_l("collect").func_74767_n("collect-paused"));
-		host.typeKey(197);
+		host.typeKey(Keyboard.KEY_PAUSE);
 		assertEquals("Auto-collection resumed", TestHost.lastChat());
 		assertFalse(data().func_74775_l("collect").func_74767_n("collect-paused"));
 	}

@@ -402,7 +402,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 			Common.channel.sendToServer(new brad16840.common.PacketHandler.OpenEditorWindow("loader", 
 					(Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)||Keyboard.isKeyDown(Keyboard.KEY_RSHIFT))?1:0, false));
 			return true;
-		} else if (keyCode == 197) { // 197 is the code for the pause key
+		} else if (keyCode == Keyboard.KEY_PAUSE) {
 			EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
 			UniqueItemData data = UniqueItemData.get(player.field_70170_p);
 			if (!data.hasRequiredPermission(player, this.id, 2)) {
