@@ -64,7 +64,7 @@ public class BackpackBlock extends BlockContainer {
     }
 
     public int func_176201_c(IBlockState state) {
-        // Metadata is the facing index, which round-trips through the method at 59.
+        // Metadata is the facing index, which round-trips through func_176203_a.
         return state.func_177229_b(DIRECTION).func_176745_a();
     }
     
@@ -120,8 +120,8 @@ public class BackpackBlock extends BlockContainer {
 	}
 	
 	/**
-	 * The block itself drops nothing; the stored backpack is spawned by removedByPlayer or the
-	 * method at 178.
+	 * The block itself drops nothing; the stored backpack is spawned by removedByPlayer or
+	 * func_180663_b.
 	 */
 	@Override
 	public ArrayList<ItemStack> getDrops(IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
@@ -148,16 +148,16 @@ public class BackpackBlock extends BlockContainer {
     		ItemStack backpack = tileEntity.getBackpack();
 
     		if(!backpack.func_190926_b()) {
-    	        // Once the backpack has already been dropped, one of the item checked at 228 is
-    	        // returned instead, which is the item consumed at 236.
+    	        // Once the backpack has already been dropped, an ender eye is returned instead,
+    	        // the one func_180639_a consumed to drop it.
     	        if(!tileEntity.hasBackpackDropped && !backpack.func_190926_b())
     	        	dropItem(world, backpack, pos);
     	        else if(!backpack.func_190926_b())
     	        	dropItem(world, new ItemStack(Items.field_151061_bv), pos);
 
     	        tileEntity.hasBackpackDropped = false;
-    	        // The stack is cleared before removal at 146, so the drop at 182 finds it empty
-    	        // and nothing is dropped twice.
+    	        // The stack is cleared before the block is removed, so the drop in func_180663_b
+    	        // finds it empty and nothing is dropped twice.
     	        tileEntity.backpack = ItemStack.field_190927_a;
     	        tileEntity.updateBackpackType();
     		}
@@ -168,7 +168,7 @@ public class BackpackBlock extends BlockContainer {
 	
 	/**
 	 * The passed stack is consumed down to count 0, so callers that must keep it pass a copy, as
-	 * at 235.
+	 * func_180639_a does.
 	 */
 	public void dropItem(World world, ItemStack itemstack, BlockPos pos) {
         float offsetX = world.field_73012_v.nextFloat() * 0.4F + 0.1F;
@@ -188,12 +188,12 @@ public class BackpackBlock extends BlockContainer {
             float spread = 0.05F;
             entityitem.func_174867_a(10);
             entityitem.field_70159_w = (float)world.field_73012_v.nextGaussian() * spread;
-            // There is a small random spread plus a 0.2 upward kick. The spawn offset at 151-153
-            // stays within 0.1 to 0.5 inside the block.
+            // There is a small random spread plus a 0.2 upward kick. The spawn offsets above
+            // stay within 0.1 to 0.5 inside the block.
             entityitem.field_70181_x = (float)world.field_73012_v.nextGaussian() * spread + 0.2F;
             entityitem.field_70179_y = (float)world.field_73012_v.nextGaussian() * spread;
 
-            // The stack built at 162 has no tag, so NBT is copied onto every piece.
+            // The stack built for the entity has no tag, so NBT is copied onto every piece.
             if (itemstack.func_77942_o())
             	entityitem.func_92059_d().func_77982_d(itemstack.func_77978_p().func_74737_b());
 
@@ -257,7 +257,7 @@ public class BackpackBlock extends BlockContainer {
 		
 		ItemStack stack = player.func_184586_b(hand);
         if(!stack.func_190926_b()) {
-        	// This works on a copy, and the result is written back to the hand slot at 240 or 253.
+        	// This works on a copy, and the result is written back to the hand slot below.
         	stack = stack.func_77946_l();
         	if(stack.func_77973_b() == Items.field_151061_bv) {
         		if(tileEntity.hasBackpackDropped)
@@ -449,8 +449,8 @@ public class BackpackBlock extends BlockContainer {
                 }
                 else {
                 	BackpackBlockTileEntity tileEntity = (BackpackBlockTileEntity) entity;
-                	// A single copy is stored, and the held stack loses one only on success at
-                	// 411.
+                	// A single copy is stored, and the held stack loses one only once the block is
+                	// set.
                 	tileEntity.backpack = item_stack.func_77946_l();
                 	tileEntity.backpack.func_190920_e(1);
                 	tileEntity.hasBackpackDropped = false;
