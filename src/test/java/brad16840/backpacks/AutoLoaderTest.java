@@ -25,7 +25,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** The auto loader (jobs 10, 11). Keys of a list: "modid+item" or "modid+item@damage". */
+/** The auto loader. Keys of a list: "modid+item" or "modid+item@damage". */
 public class AutoLoaderTest
 {
 	static final Item STICK = Items.field_151055_y, EYE = Items.field_151061_bv, DYE = Items.field_151100_aR, PICK = Items.field_151039_o;
@@ -75,7 +75,7 @@ public class AutoLoaderTest
 		return TestHost.count(inv(id), item);
 	}
 
-	/** Job 10: the loader key opens the editor; a picked item stays listed after save and load; others can't edit. */
+	/** The loader key opens the editor; a picked item stays listed after save and load; others can't edit. */
 	@Test
 	public void loaderKeyEditsList() throws Exception
 	{
@@ -102,7 +102,7 @@ public class AutoLoaderTest
 		assertFalse(listed(id, "minecraft+dye"));
 	}
 
-	/** Job 10: a player who isn't op opens the loader editor, unless need_op_permission_to_use_any_editor is set. */
+	/** A player who isn't op opens the loader editor, unless need_op_permission_to_use_any_editor is set. */
 	@Test
 	public void loaderEditorForNonOps() throws Exception
 	{
@@ -130,7 +130,7 @@ public class AutoLoaderTest
 		}
 	}
 
-	/** Job 11: the load key in the inventory and chest screens loads the backpack, not from the hotbar; it can be disabled. */
+	/** The load key in the inventory and chest screens loads the backpack, not from the hotbar; it can be disabled. */
 	@Test
 	public void loadKeyMovesItems() throws Exception
 	{
@@ -175,7 +175,7 @@ public class AutoLoaderTest
 		}
 	}
 
-	/** Job 11: a picked-up item goes into a nested backpack first, not into paused ones. */
+	/** A picked-up item goes into a nested backpack first, not into paused ones. */
 	@Test
 	public void pickUpCollects() throws Exception
 	{
@@ -228,7 +228,7 @@ public class AutoLoaderTest
 		assertEquals(70, count(id, STICK));
 	}
 
-	/** Job 11: a broken tool is resupplied when listed by name or its damage value. */
+	/** A broken tool is resupplied when listed by name or its damage value. */
 	@Test
 	public void brokenToolResupplied() throws Exception
 	{

@@ -19,11 +19,11 @@ import net.minecraftforge.fml.host.ExampleHost;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Opening backpacks and keeping what is put in them (jobs 3, 4, 5). Screen slots: 0-26 the backpack, 27-53 inventory 9-35, 54-62 the hotbar. */
+/** Opening backpacks and keeping what is put in them. Screen slots: 0-26 the backpack, 27-53 inventory 9-35, 54-62 the hotbar. */
 public class BackpackTest
 {
 
-	/** Job 3: the first use gives the backpack an id and its data, then a 9x3 section opens above the inventory on both sides. */
+	/** The first use gives the backpack an id and its data, then a 9x3 section opens above the inventory on both sides. */
 	@Test
 	public void firstUseIdentifiesAndOpens() throws Exception
 	{
@@ -41,7 +41,7 @@ public class BackpackTest
 		assertEquals(63, host.player.field_71070_bA.field_75151_b.size());
 	}
 
-	/** Job 4: the inventory key opens the held backpack; the open-first key opens the first one in the inventory. */
+	/** The inventory key opens the held backpack; the open-first key opens the first one in the inventory. */
 	@Test
 	public void keysOpenBackpacks() throws Exception
 	{
@@ -59,7 +59,7 @@ public class BackpackTest
 		assertEquals(UniqueItem.getIdentifier(host.player.field_71071_by.func_70301_a(20)), ((ContainerStack) TestHost.screen()).getContainer(0).getId());
 	}
 
-	/** Jobs 5 and 19: items put in by click and shift-click and taken out stay after reopening and after the world is reloaded. */
+	/** Items put in by click and shift-click and taken out stay after reopening and after the world is reloaded. */
 	@Test
 	public void contentsKept() throws Exception
 	{

@@ -29,7 +29,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 
 import org.junit.Test;
 
-/** Placed backpacks (job 8). */
+/** Placed backpacks. */
 public class PlacedBackpackTest
 {
 	/** The item entities in the server world, taken out of it. */
@@ -51,7 +51,7 @@ public class PlacedBackpackTest
 		host.setSneaking(false);
 	}
 
-	/** Job 8: placed against a side it keeps id, colour and contents; right-click opens them; breaking gives the changed backpack back. */
+	/** Placed against a side it keeps id, colour and contents; right-click opens them; breaking gives the changed backpack back. */
 	@Test
 	public void placeOpenBreak() throws Exception
 	{
@@ -103,7 +103,7 @@ public class PlacedBackpackTest
 		assertTrue(TestHost.screen().func_75139_a(0).func_75211_c().func_190926_b());
 	}
 
-	/** Job 8: nothing is placed on the top of a block, nor with disable_backpack_blocks. */
+	/** Nothing is placed on the top of a block, nor with disable_backpack_blocks. */
 	@Test
 	public void placingRefused() throws Exception
 	{
@@ -122,7 +122,7 @@ public class PlacedBackpackTest
 		assertEquals(1, TestHost.count(Common.backpack));
 	}
 
-	/** Job 8: an empty block says so and stores a backpack; ender eyes drop copies (once unless duplicating is on); breaking then gives an eye. */
+	/** An empty block says so and stores a backpack; ender eyes drop copies (once unless duplicating is on); breaking then gives an eye. */
 	@Test
 	public void emptyBlockAndEnderEyes() throws Exception
 	{

@@ -23,7 +23,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 
 import org.junit.Test;
 
-/** Quantum chests and quantum backpacks (job 9). Chest screen slots: 0 the chest's backpack, 1-27 inventory 9-35, 28-36 the hotbar. */
+/** Quantum chests and quantum backpacks. Chest screen slots: 0 the chest's backpack, 1-27 inventory 9-35, 28-36 the hotbar. */
 public class QuantumTest
 {
 	static void use(ExampleHost host, BlockPos pos)
@@ -48,7 +48,7 @@ public class QuantumTest
 		return stack;
 	}
 
-	/** Job 9: a placed chest keeps its backpack across save and load; a linked quantum backpack opens it in the hand and in a backpack screen. */
+	/** A placed chest keeps its backpack across save and load; a linked quantum backpack opens it in the hand and in a backpack screen. */
 	@Test
 	public void storeLinkAndOpen() throws Exception
 	{
@@ -91,7 +91,7 @@ public class QuantumTest
 		assertEquals(lines, host.chat().size());
 	}
 
-	/** Job 9: an unlinked quantum backpack says the chest is missing, one linked to an empty chest says it is empty, and a player without permission to another player's chest gets the permission error. */
+	/** An unlinked quantum backpack says the chest is missing, one linked to an empty chest says it is empty, and a player without permission to another player's chest gets the permission error. */
 	@Test
 	public void openErrors() throws Exception
 	{
@@ -121,7 +121,7 @@ public class QuantumTest
 		}
 	}
 
-	/** Job 9: a dropped linked quantum backpack is thrown towards its chest, and despawns soon when dropped near it. */
+	/** A dropped linked quantum backpack is thrown towards its chest, and despawns soon when dropped near it. */
 	@Test
 	public void thrownToChest() throws Exception
 	{
@@ -139,7 +139,7 @@ public class QuantumTest
 		}
 	}
 
-	/** Job 9: prevent_quantum_chest_placement refuses a new chest; only a player who may edit a chest breaks it, unless the setting is off. */
+	/** Prevent_quantum_chest_placement refuses a new chest; only a player who may edit a chest breaks it, unless the setting is off. */
 	@Test
 	public void placeAndBreakRules() throws Exception
 	{

@@ -28,7 +28,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Right-clicks on items in an open backpack, the sort button, the pause key, tooltips (jobs 6, 7, 16). */
+/** Right-clicks on items in an open backpack, the sort button, the pause key, tooltips. */
 public class ScreenActionsTest
 {
 	static ExampleHost host;
@@ -82,7 +82,7 @@ public class ScreenActionsTest
 		return false;
 	}
 
-	/** Job 6: a backpack opens in this section, with shift in the next; a crafting table opens a grid that crafts. */
+	/** A backpack opens in this section, with shift in the next; a crafting table opens a grid that crafts. */
 	@Test
 	public void opensItems() throws Exception
 	{
@@ -107,7 +107,7 @@ public class ScreenActionsTest
 		assertEquals(4, TestHost.count(planks));
 	}
 
-	/** Job 6: a pouch adds a level and is used up, a resizer sizes from its slot, contents stay; off the levels or at the last the pouch stays. */
+	/** A pouch adds a level and is used up, a resizer sizes from its slot, contents stay; off the levels or at the last the pouch stays. */
 	@Test
 	public void resizes() throws Exception
 	{
@@ -134,7 +134,7 @@ public class ScreenActionsTest
 		assertEquals(5, at(1).func_190916_E());
 	}
 
-	/** Job 6: a dye recolours the backpack and its item; a sign opens the rename section, the item gets the name. */
+	/** A dye recolours the backpack and its item; a sign opens the rename section, the item gets the name. */
 	@Test
 	public void dyesAndRenames() throws Exception
 	{
@@ -192,7 +192,7 @@ public class ScreenActionsTest
 		}
 	}
 
-	/** Job 7: the sort button merges and orders the contents on both sides; the pause key toggles auto-collect and says so. */
+	/** The sort button merges and orders the contents on both sides; the pause key toggles auto-collect and says so. */
 	@Test
 	public void sortsAndPauses() throws Exception
 	{
@@ -220,7 +220,7 @@ public class ScreenActionsTest
 		return list.toString();
 	}
 
-	/** Job 16: tooltips and instructions show their lang text; ids only when not hidden, then the permission lines. */
+	/** Tooltips and instructions show their lang text; ids only when not hidden, then the permission lines. */
 	@Test
 	public void tooltips() throws Exception
 	{

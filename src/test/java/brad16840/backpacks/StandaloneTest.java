@@ -29,7 +29,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Backpacks opened from other screens, carried backpacks, the config screen (jobs 14, 17, 18). */
+/** Backpacks opened from other screens, carried backpacks, the config screen. */
 public class StandaloneTest
 {
 	/** The backpack opened standalone from the open screen's slot, on both sides. */
@@ -42,7 +42,7 @@ public class StandaloneTest
 		return id;
 	}
 
-	/** Job 14: in the inventory screen a new and then a known backpack open standalone; items put there stay; one opened from there looks open. */
+	/** In the inventory screen a new and then a known backpack open standalone; items put there stay; one opened from there looks open. */
 	@Test
 	public void fromInventoryScreen() throws Exception
 	{
@@ -67,7 +67,7 @@ public class StandaloneTest
 		host.closeScreen();
 	}
 
-	/** Job 14: in a vanilla chest screen a backpack in the chest opens standalone; shift-right-click and other items are the screen's. */
+	/** In a vanilla chest screen a backpack in the chest opens standalone; shift-right-click and other items are the screen's. */
 	@Test
 	public void fromChestScreen() throws Exception
 	{
@@ -100,7 +100,7 @@ public class StandaloneTest
 		}
 	}
 
-	/** Job 17: the players' carried backpacks are known to the client in their colour, drawn, and forgotten once stored. */
+	/** The players' carried backpacks are known to the client in their colour, drawn, and forgotten once stored. */
 	@Test
 	public void carriedBackpacks() throws Exception
 	{
@@ -136,7 +136,7 @@ public class StandaloneTest
 		}
 	}
 
-	/** Job 18: widths and nesting changed in the config screen apply at once and are saved. */
+	/** Widths and nesting changed in the config screen apply at once and are saved. */
 	@Test
 	public void configScreen() throws Exception
 	{

@@ -26,10 +26,10 @@ import net.minecraft.util.ResourceLocation;
 
 import org.junit.Test;
 
-/** Loading the mod, logging in, the block screens (jobs 1, 2, 15). */
+/** Loading the mod, logging in, the block screens. */
 public class CommonTest
 {
-	/** Job 1: the mod registered its blocks, items, tile entities, keys and gui handler, and wrote every setting. */
+	/** The mod registered its blocks, items, tile entities, keys and gui handler, and wrote every setting. */
 	@Test
 	public void modLoads() throws Exception
 	{
@@ -66,7 +66,7 @@ public class CommonTest
 		assertEquals(6, Backpack.widths.length);
 	}
 
-	/** Job 15: a chest opens the mod's chest screen, a crafting table its crafting screen, unless disabled. */
+	/** A chest opens the mod's chest screen, a crafting table its crafting screen, unless disabled. */
 	@Test
 	public void blockScreens() throws Exception
 	{
@@ -95,7 +95,7 @@ public class CommonTest
 		assertEquals(host.player.field_71070_bA.field_75151_b.size(), TestHost.screen().field_75151_b.size());
 	}
 
-	/** Job 2: logging in sends both initialisation messages: the client's data copies and a pending standalone open are reset. */
+	/** Logging in sends both initialisation messages: the client's data copies and a pending standalone open are reset. */
 	@Test
 	public void loginInitialisesClient() throws Exception
 	{

@@ -21,7 +21,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** The permission editor and the levels it sets (job 12). Screen slots: 0-26 the backpack, 27-53 inventory 9-35. */
+/** The permission editor and the levels it sets. Screen slots: 0-26 the backpack, 27-53 inventory 9-35. */
 public class PermissionTest
 {
 	private static EntityPlayerMP bob;
@@ -50,7 +50,7 @@ public class PermissionTest
 		return lines;
 	}
 
-	/** Job 12: the permission key opens the editor, where the owner sets the default level; with shift it is left to other handlers. */
+	/** The permission key opens the editor, where the owner sets the default level; with shift it is left to other handlers. */
 	@Test
 	public void keyOpensEditor() throws Exception
 	{
@@ -78,7 +78,7 @@ public class PermissionTest
 		host.closeScreen();
 	}
 
-	/** Job 12: a player who is not the owner (nor op) changes nothing in the editor. */
+	/** A player who is not the owner (nor op) changes nothing in the editor. */
 	@Test
 	public void nonOwnerCantEdit() throws Exception
 	{
@@ -102,7 +102,7 @@ public class PermissionTest
 		}
 	}
 
-	/** Job 12: level 2 edits, level 1 opens but no click or shift-click moves anything in or out, level 0 can't open; the tooltips say so. */
+	/** Level 2 edits, level 1 opens but no click or shift-click moves anything in or out, level 0 can't open; the tooltips say so. */
 	@Test
 	public void levels() throws Exception
 	{
@@ -152,7 +152,7 @@ public class PermissionTest
 		}
 	}
 
-	/** Jobs 12 and 19: levels survive save and load; after delete the copies count as deleted and one used again gets a new id. */
+	/** Levels survive save and load; after delete the copies count as deleted and one used again gets a new id. */
 	@Test
 	public void keptAndDeleted() throws Exception
 	{

@@ -17,7 +17,7 @@ import net.minecraftforge.fml.host.ExampleHost;
 
 import org.junit.Test;
 
-/** The backpack restorer (job 13). Its screen: the view section, then the list (rows 0-4, restore 6, next page 7). */
+/** The backpack restorer. Its screen: the view section, then the list (rows 0-4, restore 6, next page 7). */
 public class RestorerTest
 {
 	/** A backpack with 7 sticks in it, then thrown away; the restorer in hotbar slot 0. */
@@ -52,7 +52,7 @@ public class RestorerTest
 		return false;
 	}
 
-	/** Job 13: the lost backpack is listed, choosing it shows its contents, restoring gives it back with them. */
+	/** The lost backpack is listed, choosing it shows its contents, restoring gives it back with them. */
 	@Test
 	public void restoresLostBackpack() throws Exception
 	{
