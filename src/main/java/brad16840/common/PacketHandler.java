@@ -49,7 +49,7 @@ public class PacketHandler
 			ContainerStack container = (ContainerStack)player.field_71070_bA;
 			StackableContainer c = item.openContainer(player, inventory, slot, stack, stackToOpenIn);
 			if (c != null)
-				container.addContainer(player, item.getPreferredStack(container, stackToOpenIn), c);
+				container.addContainer(player, item.getPreferreredStack(container, stackToOpenIn), c);
 		}
 		else
 			item.open(player, stack, player.field_70170_p);

@@ -34,7 +34,7 @@ public abstract class UniqueItem extends Item
 	{
 		boolean open(EntityPlayer player, ItemStack stack, World world);
 		StackableContainer openContainer(EntityPlayer player, IInventory parentInventory, int inventoryIndex, ItemStack stack, int stackId);
-		Integer getPreferredStack(ContainerStack container, int stackId);
+		Integer getPreferreredStack(ContainerStack container, int stackId);
 		boolean ensureInventoryIdentifiers(EntityPlayer player, ItemStack stack);
 	}
 

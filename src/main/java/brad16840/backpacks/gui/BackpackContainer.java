@@ -447,7 +447,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 						this.container.func_75139_a(slotId).getSlotIndex(),
 						stack, stackId);
 				if (c != null) this.container.addContainer(player,
-						((Backpack) stack.func_77973_b()).getPreferredStack(this.container, stackId), c);
+						((Backpack) stack.func_77973_b()).getPreferreredStack(this.container, stackId), c);
 				else {
 					if (this.isClient())
 						this.gui.overrideFailed = true;
@@ -564,7 +564,7 @@ public class BackpackContainer extends StackableContainer implements ContainerSt
 						this.container.func_75139_a(slotId).getSlotIndex(),
 						stack, stackId);
 				if (c != null) this.container.addContainer(player,
-						item.getPreferredStack(this.container, stackId), c);
+						item.getPreferreredStack(this.container, stackId), c);
 				else {
 					if (this.isClient())
 						this.gui.overrideFailed = true;

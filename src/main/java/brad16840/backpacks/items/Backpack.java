@@ -302,7 +302,7 @@ public class Backpack extends UniqueItem implements UniqueItem.UpdatableItem, Un
 		}
 	}
 	@Override
-	public Integer getPreferredStack(ContainerStack container, int num)
+	public Integer getPreferreredStack(ContainerStack container, int num)
 	{
 		return num;
 	}

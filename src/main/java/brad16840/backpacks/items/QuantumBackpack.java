@@ -337,7 +337,7 @@ public class QuantumBackpack extends UniqueItem implements UniqueItem.OpenableIt
     }
     
     @Override
-    public Integer getPreferredStack(ContainerStack container, int stackId) {
+    public Integer getPreferreredStack(ContainerStack container, int stackId) {
         return stackId;
     }
 

@@ -338,7 +338,7 @@ public class ChestContainer extends StackableContainer implements UniqueItem.Bas
 				StackableContainer container = item.openContainer(player, player.field_71071_by, this.container.func_75139_a(slotId).getSlotIndex(), itemstack, newStackId);
 				if(container != null)
 				{
-					this.container.addContainer(player, item.getPreferredStack(this.container, newStackId), container);
+					this.container.addContainer(player, item.getPreferreredStack(this.container, newStackId), container);
 				}
 				else
 				{

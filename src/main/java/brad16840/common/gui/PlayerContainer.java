@@ -80,7 +80,7 @@ public class PlayerContainer extends StackableContainer implements UniqueItem.Ba
 			StackableContainer c = item.openContainer(player, inventory, container.func_75139_a(slotId).getSlotIndex(), stack, stackId);
 			if (c != null)
 			{
-				container.addContainer(player, item.getPreferredStack(container, stackId), c);
+				container.addContainer(player, item.getPreferreredStack(container, stackId), c);
 			}
 			else if (isClient())
 			{
