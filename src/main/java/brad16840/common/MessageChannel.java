@@ -82,7 +82,7 @@ public class MessageChannel
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void register(Class<? extends Message> message, Side side)
 	{
-		wrapper.registerMessage((Class)Handler.class, (Class)message, discriminator++, side);
+		wrapper.registerMessage(Handler.class, (Class)message, discriminator++, side);
 	}
 
 	public void sendToServer(Message message)

@@ -147,7 +147,7 @@ public class ScreenActionsTest
 		assertTrue(at(1).func_190926_b());
 		for (char c : "Bag".toCharArray())
 			host.typeKey(c, 30);
-		host.typeKey('\r', 28);
+		host.typeKey('\r', Keyboard.KEY_RETURN);
 		assertEquals(id(), ((ContainerStack) host.player.field_71070_bA).getContainer(0).getId());
 		assertEquals("Bag", data().func_74779_i("custom-name"));
 		assertEquals("Bag", TestHost.client().field_71071_by.func_70301_a(0).func_82833_r());

@@ -26,7 +26,7 @@ public class BackpackBlockRenderer extends TileEntitySpecialRenderer<BackpackBlo
 		IBlockState state = tileEntity.func_145831_w().func_180495_p(tileEntity.func_174877_v());
 		if (backpack.func_190926_b() || state.func_177230_c() != Common.backpackBlock)
 			return;
-		EnumFacing facing = (EnumFacing) state.func_177229_b(BackpackBlock.DIRECTION);
+		EnumFacing facing = state.func_177229_b(BackpackBlock.DIRECTION);
 		GL11.glPushMatrix();
 		GL11.glTranslated(x + 0.5, y, z + 0.5);
 		// The model's back is on its +z side, where a north-facing backpack's block is.

@@ -16,6 +16,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Asks for a new name for a backpack: typed keys edit it, Enter or the button confirms. The name
  * is set on the client and sent to the server.
@@ -80,11 +82,11 @@ public class RenameContainer extends StackableContainer {
 	@SideOnly(Side.CLIENT)
 	public boolean keyPressed(char typedChar, int keyCode)
 	{
-		if (keyCode == 1) // escape closes the screen
+		if (keyCode == Keyboard.KEY_ESCAPE) // escape closes the screen
 			return false;
-		if (keyCode == 28 || keyCode == 156) // enter
+		if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER)
 			confirm();
-		else if (keyCode == 14) // backspace
+		else if (keyCode == Keyboard.KEY_BACK)
 			name = name.isEmpty() ? name : name.substring(0, name.length() - 1);
 		else if (typedChar >= ' ' && typedChar != 127 && name.length() < 35)
 			name += typedChar;
